@@ -1,0 +1,192 @@
+package ir.galvibex.app.Auth;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import ir.galvibex.app.R;
+import ir.galvibex.app.TabHostActivity;
+import ir.galvibex.app.service.CheckNetworkConnection;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Login extends Activity implements View.OnClickListener {
+    String url = "https://backend.example/api/v1/authentication/Login";
+    Button BtnSend;
+    EditText Username, Password;
+    String UsernameInput,PasswordInput;
+    ProgressBar waite;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.login_user);
+        Typeface Font = Typeface.createFromAsset(getAssets(), "font/IRANSansWeb(FaNum)_Light.ttf");
+        Username = (EditText)findViewById(R.id.Username);
+        Password = (EditText)findViewById(R.id.Password);
+        Button Login = (Button)findViewById(R.id.BtnLogin);
+        Button Register = (Button)findViewById(R.id.BtnRegister);
+        waite = (ProgressBar)findViewById(R.id.progressBar);
+        Username.setTypeface(Font);
+        Password.setTypeface(Font);
+        Login.setTypeface(Font);
+        Register.setTypeface(Font);
+
+
+
+        Login.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (CheckNetworkConnection.isConnectionAvailable(getApplicationContext())) {
+                    UsernameInput = Username.getText().toString();
+                    PasswordInput = Password.getText().toString();
+                    if(UsernameInput.equals("")) {
+                        Toast.makeText(getBaseContext(), "لطفا نام کاربری  خود را وارد کنید", Toast.LENGTH_SHORT).show();
+                    } else if (PasswordInput.equals("")) {
+                        Toast.makeText(getBaseContext(), "لطفا رمز عبور  خود را وارد کنید", Toast.LENGTH_SHORT).show();
+
+                    } else {
+                        waite.setVisibility(View.VISIBLE);
+                        Register();
+                    }
+
+                } else {
+                    Toast.makeText(getApplicationContext(), "به اینترنت متصل شوید", Toast.LENGTH_LONG).show();
+
+                }
+            }
+        });
+
+        // open the registration screen
+        Register.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent intent = new Intent(Login.this,Register.class);
+                startActivity(intent);
+                finish();
+
+            }
+        });
+
+
+
+    }
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    public void Register() {
+
+        String url = this.url + "/" + Uri.encode(UsernameInput) +"/" +Uri.encode(PasswordInput);
+
+        Volley.newRequestQueue(getApplicationContext());
+        StringRequest putRequest = new StringRequest(Request.Method.GET, url,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            JSONObject json = new JSONObject(response.toString());
+
+                            if (json != null) {
+
+                                int success = json.getInt("success");
+                                waite.setVisibility(View.GONE);
+                                if (success == 1) {
+                                    SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+                                    //Get a Shared preference editor to modify it
+                                    SharedPreferences.Editor editor = settings.edit();
+
+                                    //put values in sharedPreferences
+
+                                    editor.putString("typeuser", json.getString("typeuser"));
+                                    editor.putString("avatar", json.getString("avatar"));
+                                    editor.putString("name", json.getString("name"));
+                                    editor.putString("family", json.getString("family"));
+                                    editor.putString("userid", json.getString("userid"));
+                                    editor.putString("token", json.getString("token"));
+
+                                    editor.putString("_token", json.getString("token"));
+
+
+
+                                    editor.apply();
+
+                                    Intent intent = new Intent(Login.this,TabHostActivity.class);
+                                    startActivity(intent);
+                                    finish();
+
+                                }
+                                if (success == 0) {
+
+                                    Toast.makeText(getApplicationContext(), "نام کاربری یا رمز عبور اشتباه است", Toast.LENGTH_SHORT).show();
+                                }
+
+
+
+
+
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                },
+
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                    }
+
+                }
+        ) {
+
+            @Override
+            protected Map<String, String> getParams() {
+                // below line we are creating a map for
+                // storing our values in key and value pair.
+                Map<String, String> params = new HashMap<String, String>();
+
+                // at last we are returning our params.
+                return params;
+            }
+        };
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(putRequest);
+
+        putRequest.setRetryPolicy(new DefaultRetryPolicy(
+                0,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+
+
+    }
+
+    void showToastMessage(String message) {
+        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+    }
+}

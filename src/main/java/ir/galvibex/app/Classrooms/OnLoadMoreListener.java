@@ -1,0 +1,5 @@
+package ir.galvibex.app.Classrooms;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

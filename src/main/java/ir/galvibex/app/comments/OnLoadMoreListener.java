@@ -1,0 +1,5 @@
+package ir.galvibex.app.comments;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

@@ -1,0 +1,157 @@
+package ir.galvibex.app.question_downloads;
+
+import java.io.Serializable;
+
+/**
+ * Holds one saved question. Every field, including the like and comment counts, is kept as a
+ * String, so callers must parse counts before doing arithmetic.
+ */
+public class Question_Download implements Serializable{
+
+    private String image;
+    /**
+     * question_text is not among the constructor's parameters. It stays null unless
+     * setquestion_text is called.
+     */
+    String question_id, question_text, question_title, question_img, question_ostad_title, question_ostad_pic, question_count_like, question_count_comment, question_tag1, question_tag2, question_tag3, question_answer, question_summary;
+
+    /**
+     * Fixed at 1 so serialized instances stay readable across builds. Field changes that break the
+     * old form must come with a new value.
+     */
+    private static final long serialVersionUID = 1L;
+
+    public Question_Download() {
+    }
+
+    /**
+     * Parameter order matches the field numbers 0 to 11 in the "posts_<index>_<n>" keys read by
+     * QuestionsDownloadActivity. Reordering parameters silently shifts every stored value into the
+     * wrong field.
+     */
+    public Question_Download(String question_id, String question_title, String question_img, String question_ostad_title, String question_ostad_pic, String question_count_like, String question_count_comment, String question_tag1, String question_tag2, String question_tag3, String question_answer, String question_summary) {
+        this.question_id = question_id;
+        this.question_title = question_title;
+        this.question_img = question_img;
+        this.question_ostad_title = question_ostad_title;
+        this.question_ostad_pic = question_ostad_pic;
+        this.question_count_like = question_count_like;
+        this.question_count_comment = question_count_comment;
+        this.question_tag3 = question_tag3;
+        this.question_tag2 = question_tag2;
+        this.question_tag1 = question_tag1;
+        this.question_answer = question_answer;
+        this.question_summary = question_summary;
+    }
+
+
+    public String getquestion_summary() {
+        return question_summary;
+    }
+
+    public void setquestion_summary(String question_summary) {
+        this.question_summary = question_summary;
+    }
+
+    public String getquestion_title() {
+        return question_title;
+    }
+
+    public void setquestion_title(String question_title) {
+        this.question_title = question_title;
+    }
+
+    public String getquestion_answer() {
+        return question_answer;
+    }
+
+    public void setquestion_answer(String question_answer) {
+        this.question_answer = question_answer;
+    }
+
+
+    public String getquestion_tag3() {
+        return question_tag3;
+    }
+
+    public void setquestion_tag3(String question_tag3) {
+        this.question_tag3 = question_tag3;
+    }
+
+    public String getquestion_tag2() {
+        return question_tag2;
+    }
+
+    public void setquestion_tag2(String question_tag2) {
+        this.question_tag2 = question_tag2;
+    }
+
+    public String getquestion_tag1() {
+        return question_tag1;
+    }
+
+    public void setquestion_tag1(String question_tag1) {
+        this.question_tag1 = question_tag1;
+    }
+
+
+    public String getquestion_id() {
+        return question_id;
+    }
+
+    public void setquestion_id(String question_id) {
+        this.question_id = question_id;
+    }
+
+
+    public String getquestion_text() {
+        return question_text;
+    }
+
+    public void setquestion_text(String question_text) {
+        this.question_text = question_text;
+    }
+
+    public String getquestion_img() {
+        return question_img;
+    }
+
+    public void setquestion_img(String question_img) {
+        this.question_img = question_img;
+    }
+
+    public String getquestion_ostad_title() {
+        return question_ostad_title;
+    }
+
+    public void setquestion_ostad_title(String question_ostad_title) {
+        this.question_ostad_title = question_ostad_title;
+    }
+
+    public String getquestion_ostad_pic() {
+        return question_ostad_pic;
+    }
+
+    public void setquestion_ostad_pic(String question_ostad_pic) {
+        this.question_ostad_pic = question_ostad_pic;
+    }
+
+    public String getquestion_count_like() {
+        return question_count_like;
+    }
+
+    public void setquestion_count_like(String question_count_like) {
+        this.question_count_like = question_count_like;
+    }
+
+
+    public String getquestion_count_comment() {
+        return question_count_comment;
+    }
+
+    public void setquestion_count_comment(String question_count_comment) {
+        this.question_count_comment = question_count_comment;
+    }
+
+
+}

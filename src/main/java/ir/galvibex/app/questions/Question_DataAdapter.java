@@ -1,0 +1,275 @@
+package ir.galvibex.app.questions;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.CountDownTimer;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
+
+import ir.galvibex.app.R;
+import ir.galvibex.app.app.AppController;
+import ir.galvibex.app.questions_tag.QuestionsTagActivity;
+
+import java.util.List;
+
+/**
+ * Adapter for a paged question list. A null entry in the list shows as a loading row, and
+ * scrolling near the end asks the listener for the next page.
+ */
+public class Question_DataAdapter extends RecyclerView.Adapter {
+
+    /**
+     * View-type codes returned by getItemViewType. Any two distinct values work, as long as
+     * onCreateViewHolder checks the same one.
+     */
+    private final int VIEW_ITEM = 1;
+    private final int VIEW_PROG = 0;
+
+    private List<Question> studentList;
+    /**
+     * Number of rows from the end at which the next page is requested.
+     */
+    private int visibleThreshold = 5;
+    private int lastVisibleItem, totalItemCount;
+    private boolean loading;
+    private OnLoadMoreListener onLoadMoreListener;
+    ImageLoader imageLoader = AppController.getInstance().getImageLoader();
+    /**
+     * The list is used as given, so the caller's later changes to it show here once the adapter is
+     * notified.
+     */
+    public Question_DataAdapter(List<Question> students, RecyclerView recyclerView) {
+        studentList = students;
+
+        // Load-more only works if a LinearLayoutManager is set on the RecyclerView before this
+        // constructor runs. Otherwise no scroll listener is added.
+        if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
+            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView
+                    .getLayoutManager();
+
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView,
+                                       int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+
+                    totalItemCount = linearLayoutManager.getItemCount();
+                    lastVisibleItem = linearLayoutManager
+                            .findLastVisibleItemPosition();
+                    // Fires when the last visible position is within visibleThreshold of the end.
+                    // With 20 items and last visible index 15, 20 <= 15 + 5 triggers the load.
+                    if (!loading
+                            && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
+                        // End has been reached
+                        if (onLoadMoreListener != null) {
+                            onLoadMoreListener.onLoadMore();
+                        }
+                        // Stays true until setLoaded() is called, so the caller must call it after
+                        // each page arrives or no further pages are requested.
+                        loading = true;
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // A null entry marks the loading row. Only non-null entries reach the StudentViewHolder
+        // binding.
+        return studentList.get(position) != null ? VIEW_ITEM : VIEW_PROG;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder vh;
+        if (viewType == VIEW_ITEM) {
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.book_list_row, parent, false);
+
+            vh = new StudentViewHolder(v);
+        } else {
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.book_progress_item, parent, false);
+
+            vh = new ProgressViewHolder(v);
+        }
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof StudentViewHolder) {
+            Question singleStudent = studentList.get(position);
+            // Compares against the literal text "null", which marks a question without an image.
+            // Such rows hide the image view.
+            if (singleStudent.getquestion_img().equals("null")) {
+                ((StudentViewHolder) holder).BImage.setVisibility(View.GONE);
+            } else {
+                ((StudentViewHolder) holder).BImage.setVisibility(View.VISIBLE);
+            }
+            ((StudentViewHolder) holder).BId.setText(singleStudent.getquestion_id());
+            ((StudentViewHolder) holder).BImage.setImageUrl(singleStudent.getquestion_img(), imageLoader);
+            ((StudentViewHolder) holder).BImage_Ostad.setImageUrl(singleStudent.getquestion_ostad_pic(), imageLoader);
+            ((StudentViewHolder) holder).BText.setText(singleStudent.getquestion_title());
+            // Each tag view is set on both branches because holders are reused. Otherwise a row
+            // without a tag would keep the previous row's tag.
+            if (!singleStudent.getquestion_tag1().equals("")) {
+                ((StudentViewHolder) holder).BTag1.setText("#" + singleStudent.getquestion_tag1());
+            } else {
+                ((StudentViewHolder) holder).BTag1.setText("");
+            }
+            if (!singleStudent.getquestion_tag2().equals("")) {
+                ((StudentViewHolder) holder).BTag2.setText("#" + singleStudent.getquestion_tag2());
+            } else {
+                ((StudentViewHolder) holder).BTag2.setText("");
+            }
+            if (!singleStudent.getquestion_tag3().equals("")) {
+                ((StudentViewHolder) holder).BTag3.setText("#" + singleStudent.getquestion_tag3());
+            } else {
+                ((StudentViewHolder) holder).BTag3.setText("");
+            }
+            ((StudentViewHolder) holder).BLike.setText(singleStudent.getquestion_count_like());
+            ((StudentViewHolder) holder).BComment.setText(singleStudent.getquestion_count_comment());
+            ((StudentViewHolder) holder).BOstad.setText(singleStudent.getquestion_ostad_title());
+
+            ((StudentViewHolder) holder).student = singleStudent;
+        } else {
+            ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
+        }
+    }
+
+    /**
+     * Call after new items have been added, to allow the next load-more request.
+     */
+    public void setLoaded() {
+        loading = false;
+    }
+
+    @Override
+    public int getItemCount() {
+        return studentList.size();
+    }
+
+    public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
+        this.onLoadMoreListener = onLoadMoreListener;
+    }
+
+    public static class StudentViewHolder extends RecyclerView.ViewHolder {
+        public TextView BId, BLike, BComment, BTag1, BTag2, BTag3, BText,BOstad;
+        public NetworkImageView BImage,BImage_Ostad;
+        public Question student;
+
+        public StudentViewHolder(View v) {
+            super(v);
+            BId = (TextView) v.findViewById(R.id.BId);
+            BLike = (TextView) v.findViewById(R.id.BLike);
+            BComment = (TextView) v.findViewById(R.id.BComment);
+            BTag1 = (TextView) v.findViewById(R.id.BTag1);
+            BTag2 = (TextView) v.findViewById(R.id.BTag2);
+            BTag3 = (TextView) v.findViewById(R.id.BTag3);
+            BText = (TextView) v.findViewById(R.id.BText);
+            BOstad = (TextView) v.findViewById(R.id.BOstad);
+            BImage = (NetworkImageView) v.findViewById(R.id.BImage);
+            BImage_Ostad = (NetworkImageView) v.findViewById(R.id.BImage_Ostad);
+
+            // Fonts are loaded from assets once per holder, not on each bind.
+            BLike.setTypeface(Typeface.createFromAsset(v.getContext().getAssets(), "font/IRANSansWeb(FaNum)_Light.ttf"));
+            BLike.setTextSize(12);
+            BComment.setTypeface(Typeface.createFromAsset(v.getContext().getAssets(), "font/IRANSansWeb(FaNum)_Light.ttf"));
+            BComment.setTextSize(12);
+            BTag1.setTypeface(Typeface.createFromAsset(v.getContext().getAssets(), "font/IRANSansWeb(FaNum)_Light.ttf"));
+            BTag1.setTextSize(12);
+            BTag2.setTypeface(Typeface.createFromAsset(v.getContext().getAssets(), "font/IRANSansWeb(FaNum)_Light.ttf"));
+            BTag2.setTextSize(12);
+            BTag3.setTypeface(Typeface.createFromAsset(v.getContext().getAssets(), "font/IRANSansWeb(FaNum)_Light.ttf"));
+            BTag3.setTextSize(12);
+            BText.setTypeface(Typeface.createFromAsset(v.getContext().getAssets(), "font/IRANSansWeb(FaNum)_Medium.ttf"));
+            BText.setTextSize(12);
+            BOstad.setTypeface(Typeface.createFromAsset(v.getContext().getAssets(), "font/IRANSansWeb(FaNum)_Light.ttf"));
+            BOstad.setTextSize(12);
+
+            // Listeners are attached once per holder and use the bound student, not a value
+            // captured here.
+            v.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // These extras are read by key, so the receiving screen must use the same
+                    // names.
+                    Intent intent = new Intent(v.getContext(), Question_DetailActivity.class);
+                    intent.putExtra("getquestion_id", student.getquestion_id());
+                    intent.putExtra("getquestion_title", student.getquestion_title());
+                    intent.putExtra("getquestion_summary", student.getquestion_summary());
+                    intent.putExtra("getquestion_answer", student.getquestion_answer());
+                    intent.putExtra("getquestion_tag1", student.getquestion_tag1());
+                    intent.putExtra("getquestion_tag2", student.getquestion_tag2());
+                    intent.putExtra("getquestion_tag3", student.getquestion_tag3());
+                    intent.putExtra("getquestion_img", student.getquestion_img());
+                    v.getContext().startActivity(intent);
+                }
+            });
+            BTag1.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(v.getContext(), QuestionsTagActivity.class);
+                    // Sends the tag without the "#" shown on screen. An empty tag is sent as is.
+                    intent.putExtra("tag", student.getquestion_tag1());
+                    v.getContext().startActivity(intent);
+                }
+            });
+            BTag2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(v.getContext(), QuestionsTagActivity.class);
+                    intent.putExtra("tag", student.getquestion_tag2());
+                    v.getContext().startActivity(intent);
+                }
+            });
+            BTag3.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(v.getContext(), QuestionsTagActivity.class);
+                    intent.putExtra("tag", student.getquestion_tag3());
+                    v.getContext().startActivity(intent);
+                }
+            });
+        }
+    }
+
+    public static class ProgressViewHolder extends RecyclerView.ViewHolder {//Progress Bar
+        int i=0;
+        public ProgressBar progressBar;
+        CountDownTimer mCountDownTimer;
+
+        public ProgressViewHolder(View v) {
+            super(v);
+            progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+            progressBar.setProgress(i);
+            // Runs for 50 s with a 10 s interval, so onTick fires about five times and onFinish
+            // once, giving i about 6. The timer starts once, when the holder is created, and i is
+            // not reset when the holder is reused.
+            mCountDownTimer=new CountDownTimer(50000,10000) {
+
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    i++;
+                    progressBar.setProgress(i);
+
+                }
+
+                @Override
+                public void onFinish() {
+                    i++;
+                    progressBar.setProgress(i);
+                }
+            };
+            mCountDownTimer.start();
+        }
+    }
+}

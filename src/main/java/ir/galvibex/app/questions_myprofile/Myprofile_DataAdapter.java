@@ -1,0 +1,200 @@
+package ir.galvibex.app.questions_myprofile;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.CountDownTimer;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
+
+import ir.galvibex.app.R;
+import ir.galvibex.app.app.AppController;
+import ir.galvibex.app.questions.Question_DetailActivity;
+
+import java.util.List;
+
+public class Myprofile_DataAdapter extends RecyclerView.Adapter {
+    ImageLoader imageLoader = AppController.getInstance().getImageLoader();
+    private final int VIEW_ITEM=1;
+    private final int VIEW_PROG=0;
+    private List<Question_Myprofile> studentList;
+
+    //The minimum amount of items to have below your current scroll position
+    //before loading more.
+    private int visibleThreshold = 5;
+    private int lastVisibleItem, totalItemCount;
+    private boolean loading;
+    private OnLoadMoreListener onLoadMoreListener;
+
+    public Myprofile_DataAdapter(List<Question_Myprofile> students, RecyclerView recyclerView) {
+        studentList = students;
+
+        if(recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
+
+            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+
+                    totalItemCount = linearLayoutManager.getItemCount();
+                    lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+                    if (!loading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
+                        // End has been reached
+                        if (onLoadMoreListener != null) {
+                            onLoadMoreListener.onLoadMore();
+                        }
+                        loading = true;
+                    }
+                }
+            });
+        }
+    }
+    @Override
+    public int getItemViewType(int position) {
+        return studentList.get(position) != null ? VIEW_ITEM : VIEW_PROG;
+    }
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        RecyclerView.ViewHolder vh;
+
+        if (viewType == VIEW_ITEM) {
+
+            View v = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.question_my_list_row, parent, false);
+
+            vh = new StudentViewHolder(v);
+
+        } else {
+            View v = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.book_progress_item, parent, false);
+
+            vh = new ProgressViewHolder(v);
+        }
+        return vh;
+
+    }
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof StudentViewHolder) {
+            Question_Myprofile singleStudent= (Question_Myprofile) studentList.get(position);
+
+            ((StudentViewHolder) holder).BId.setText(singleStudent.getquestion_id());
+            ((StudentViewHolder) holder).BImage_Ostad.setImageUrl(singleStudent.getquestion_ostad_pic(), imageLoader);
+            if(singleStudent.getquestion_answer().equals(""))
+            {
+                ((StudentViewHolder) holder).BAnsware.setText("در دست بررسی");
+
+            }else
+            {
+                ((StudentViewHolder) holder).BAnsware.setText("پاسخ داده شده");
+
+            }
+
+            ((StudentViewHolder) holder).BText.setText(singleStudent.getquestion_title());
+            ((StudentViewHolder) holder).BOstad.setText(singleStudent.getquestion_ostad_title());
+            ((StudentViewHolder) holder).student =singleStudent;
+
+
+
+        } else {
+            ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
+
+        }
+    }
+
+    public void setLoaded() {
+        loading = false;
+    }
+
+    @Override
+    public int getItemCount() {
+        return studentList.size();
+    }
+
+    public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
+        this.onLoadMoreListener = onLoadMoreListener;
+    }
+
+    public static class StudentViewHolder extends RecyclerView.ViewHolder {
+
+
+        public Question_Myprofile student;
+        public TextView BText;
+        public TextView BAnsware;
+        public TextView BOstad;
+        public TextView BId;
+        public NetworkImageView BImage_Ostad;
+        public StudentViewHolder(View v) {
+            super(v);
+            BId= (TextView) v.findViewById( R.id.BId );
+            BText = (TextView) v.findViewById( R.id.BText );
+            BAnsware= (TextView) v.findViewById( R.id.BAnsware );
+            BOstad= (TextView) v.findViewById( R.id.BOstad );
+            BImage_Ostad = ( NetworkImageView ) v.findViewById( R.id.BImage_Ostad);
+
+
+
+            BAnsware.setTypeface( Typeface.createFromAsset(v.getContext().getAssets(), "font/IRANSansWeb(FaNum)_Light.ttf"));
+            BAnsware.setTextSize(12);
+            BText.setTypeface( Typeface.createFromAsset(v.getContext().getAssets(), "font/IRANSansWeb(FaNum)_Light.ttf"));
+            BText.setTextSize(12);
+            BOstad.setTypeface( Typeface.createFromAsset(v.getContext().getAssets(), "font/IRANSansWeb(FaNum)_Light.ttf"));
+            BOstad.setTextSize(12);
+            v.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(v.getContext(), Question_DetailActivity.class);
+                    intent.putExtra("getquestion_id", student.getquestion_id());
+                    intent.putExtra("getquestion_title", student.getquestion_title());
+                    intent.putExtra("getquestion_summary", student.getquestion_summary());
+                    intent.putExtra("getquestion_answer", student.getquestion_answer());
+                    intent.putExtra("getquestion_tag1", student.getquestion_tag1());
+                    intent.putExtra("getquestion_tag2", student.getquestion_tag2());
+                    intent.putExtra("getquestion_tag3", student.getquestion_tag3());
+                    intent.putExtra("getquestion_img", student.getquestion_img());
+                    v.getContext().startActivity(intent);
+
+
+                }
+            });
+
+        }
+    }
+
+    public static class ProgressViewHolder extends RecyclerView.ViewHolder {
+        public ProgressBar progressBar;
+        int i = 0;
+        CountDownTimer mCountDownTimer ;
+        public ProgressViewHolder(View v) {
+            super(v);
+            progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+            progressBar.setProgress(i);
+            mCountDownTimer=new CountDownTimer(50000,    10000) {
+
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    i++;
+                    progressBar.setProgress(i);
+
+                }
+
+                @Override
+                public void onFinish() {
+                    i++;
+                    progressBar.setProgress(i);
+                }
+            };
+            mCountDownTimer.start();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package ir.galvibex.app.questions_myprofile;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
