@@ -213,7 +213,7 @@ public class adviserDataAdapter extends RecyclerView.Adapter {
                     // Passes the adviser's id and full name. The "type" extra is "talk" here and
                     // "calender" for the reserve button, which sends only the id.
                     Intent intent = new Intent(v.getContext(), LoginActivity.class);
-                    intent.putExtra("adviser_username", "12345");
+                    intent.putExtra("adviser_username", student.getadviser_username());
                     intent.putExtra("adviser_id",student.getadviser_id());
                     intent.putExtra("adviser_name",student.getadviser_name() + " " + student.getadviser_family());
                     intent.putExtra("type","talk");

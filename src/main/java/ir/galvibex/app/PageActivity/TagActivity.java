@@ -255,6 +255,7 @@ public class TagActivity extends Fragment {
                                             question_tag3 = c.getString("question_tag3");
 
                                         question_answer = c.getString("question_answer");
+                                        studentList.add(new Question(question_id, question_title, question_img, question_ostad_title, question_ostad_pic, question_count_like, question_count_comment, question_tag1, question_tag2, question_tag3, question_answer, c.getString("question_summary")));
                                     }
                                 }
 
@@ -282,7 +283,7 @@ public class TagActivity extends Fragment {
                 Map<String, String> params = new HashMap<String, String>();
                 String identification_code = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("identification_code", "0");
                 params.put("identification_code", identification_code);
-                params.put("ir/islamedu/porseman/page", "" + number_page_load);
+                params.put("page_number", "" + number_page_load);
                 params.put("question_id", "" + get_question_id);
                 return params;
             }

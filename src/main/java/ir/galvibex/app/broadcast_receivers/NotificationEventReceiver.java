@@ -244,7 +244,7 @@ public class NotificationEventReceiver extends WakefulBroadcastReceiver {
 
         int color = ContextCompat.getColor(context, R.color.colorPrimary);
         NotificationCompat.Builder builder =
-                new android.support.v7.app.NotificationCompat.Builder(context)
+                new NotificationCompat.Builder(context)
                         .setSmallIcon(R.drawable.ic_logo_notif)
                         .setContentTitle("با سوال جدید همراه باشید")
 

@@ -30,7 +30,7 @@ import com.android.volley.toolbox.Volley;
 
 import ir.galvibex.app.R;
 import ir.galvibex.app.TabHostActivity;
-import ir.galvibex.app.profile.RegisterUser;
+import ir.galvibex.app.Auth.Register;
 import ir.galvibex.app.questions.EndlessRecyclerOnScrollListener;
 import ir.galvibex.app.service.CheckNetworkConnection;
 
@@ -126,7 +126,7 @@ public class CommentFragment extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (get_name_user().equals("میهمان")) {
-                    Intent in = new Intent(getApplicationContext(), RegisterUser.class);
+                    Intent in = new Intent(getApplicationContext(), Register.class);
                     startActivity(in);
                 } else {
                     Intent in = new Intent(getApplicationContext(), AddComment.class);

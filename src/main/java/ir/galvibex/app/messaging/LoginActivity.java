@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -47,10 +48,17 @@ public class LoginActivity extends BaseActivity implements SinchService.StartFai
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String UserId = prefs.getString("userid", "0");
          userNameChat ="csafzar_"+UserId;
+        adviser_username=intent.getStringExtra("adviser_username");
         adviser_name=intent.getStringExtra("adviser_name");
         adviser_id=intent.getStringExtra("adviser_id");
         mLoginButton = (Button) findViewById(R.id.loginButton);
         mLoginButton.setEnabled(false);
+        mLoginButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loginClicked();
+            }
+        });
         text =(TextView)findViewById(R.id.textView);
         waite =(ProgressBar)findViewById(R.id.progressBar);
 

@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import ir.galvibex.app.Auth.Register;
 import ir.galvibex.app.MainActivity_Soalat;
 import ir.galvibex.app.R;
 import ir.galvibex.app.service.CheckNetworkConnection;
@@ -89,7 +90,7 @@ public class Activity_LoginFragment extends AppCompatActivity {
         });
         Btnregister.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-
+                startActivity(new Intent(getApplication(), Register.class));
 
 
             }

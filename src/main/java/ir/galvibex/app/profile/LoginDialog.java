@@ -1,5 +1,6 @@
 package ir.galvibex.app.profile;
 
+import android.content.Intent;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
@@ -18,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import ir.galvibex.app.Auth.Register;
 import ir.galvibex.app.R;
 import ir.galvibex.app.service.CheckNetworkConnection;
 
@@ -81,6 +83,7 @@ public class LoginDialog extends Activity implements View.OnClickListener{
 
             @Override
             public void onClick(View v) {
+                startActivity(new Intent(getApplicationContext(), Register.class));
             }
         });
 

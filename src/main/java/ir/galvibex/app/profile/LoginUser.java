@@ -20,6 +20,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import ir.galvibex.app.R;
+import ir.galvibex.app.Auth.Register;
 import ir.galvibex.app.service.CheckNetworkConnection;
 
 import java.util.HashMap;
@@ -53,13 +54,13 @@ public class LoginUser extends Activity implements View.OnClickListener{
         Password = (EditText) findViewById(R.id.user_password);
 
         waite = (ProgressBar) findViewById(R.id.progressBar1);
-        // Opening registration finishes this screen, so back from RegisterUser does not return to
+        // Opening registration finishes this screen, so back from Register does not return to
         // the login form.
         register.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                Intent intent_login = new Intent(getApplicationContext(), RegisterUser.class);
+                Intent intent_login = new Intent(getApplicationContext(), Register.class);
                 startActivity(intent_login);
                 finish();
             }

@@ -199,7 +199,7 @@ public class ProfileActivity extends TabActivity {
 				// captured in cod_taidValue.
 				if (CheckNetworkConnection.isConnectionAvailable(getApplication())) {
 					cod_taidValue=  cod_taid.getText().toString();
-					get_article_volley("12");
+					get_article_volley(cod_taidValue);
 
 				} else {
 					Toast.makeText(getApplication(), "اینترنت نداریم", Toast.LENGTH_SHORT).show();

@@ -52,6 +52,7 @@ public class FilterDialog extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.filter_dialog);
         waite = (ProgressBar) findViewById(R.id.progressBar1);
+        spinnerCategory = (Spinner) findViewById(R.id.spinnerCategory);
 
         get_category();
 

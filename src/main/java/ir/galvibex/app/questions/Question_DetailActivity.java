@@ -36,6 +36,7 @@ import com.android.volley.toolbox.Volley;
 import ir.galvibex.app.R;
 import ir.galvibex.app.app.AppController;
 import ir.galvibex.app.fragment_question.AnswareFragment;
+import ir.galvibex.app.questions_linked.QuestionsLinkedFragment;
 import ir.galvibex.app.questions_tag.QuestionsTagActivity;
 
 import java.util.ArrayList;
@@ -164,6 +165,11 @@ public class Question_DetailActivity extends AppCompatActivity {
         getquestion_tag2 = intent.getStringExtra("getquestion_tag2");
         getquestion_tag3 = intent.getStringExtra("getquestion_tag3");
         getquestion_img = intent.getStringExtra("getquestion_img");
+        // opened with only the id (a question's password): the rest is loaded from the server
+        if (getquestion_tag1 == null) {
+            getquestion_tag1 = getquestion_tag2 = getquestion_tag3 = "";
+            get_qustion(Integer.parseInt(getquestion_id));
+        }
 
 
 
@@ -199,6 +205,11 @@ public class Question_DetailActivity extends AppCompatActivity {
 
 
         loadBackdrop();
+
+        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        setupViewPager(viewPager);
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(viewPager);
 
         if (!getquestion_tag1.equals("")){
             BTag1.setVisibility(View.VISIBLE);
@@ -527,6 +538,11 @@ public class Question_DetailActivity extends AppCompatActivity {
         args.putString("getquestion_tag2", getquestion_tag2);
         args.putString("getquestion_tag3", getquestion_tag3);
         answareFragment.setArguments(args);
+        adapter.addFragment(answareFragment, "پاسخ");
+
+        Fragment linkedFragment = new QuestionsLinkedFragment();
+        linkedFragment.setArguments(args);
+        adapter.addFragment(linkedFragment, "سوالات مرتبط");
 
         viewPager.setAdapter(adapter);
     }
@@ -565,6 +581,7 @@ public class Question_DetailActivity extends AppCompatActivity {
 
                                         question_id = c.getString("question_id");
                                         question_title = c.getString("question_title");
+                                        BTitle.setText(question_title);
                                         getquestion_answer = c.getString("question_answer");
                                         getquestion_img = c.getString("question_img");
                                         question_ostad_title = c.getString("question_ostad_title");
@@ -637,7 +654,7 @@ public class Question_DetailActivity extends AppCompatActivity {
     }
 
 
-    static class Adapter extends FragmentPagerAdapter {
+    public static class Adapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragments = new ArrayList<>();
         private final List<String> mFragmentTitles = new ArrayList<>();
 

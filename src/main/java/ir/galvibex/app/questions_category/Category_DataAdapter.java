@@ -17,6 +17,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import ir.galvibex.app.R;
 import ir.galvibex.app.app.AppController;
 import ir.galvibex.app.questions.Question_DetailActivity;
+import ir.galvibex.app.questions_tag.QuestionsTagActivity;
 
 import java.util.List;
 
@@ -184,12 +185,11 @@ public class Category_DataAdapter extends RecyclerView.Adapter {
                     v.getContext().startActivity(it);
                 }
             });
-            // Each tag opens the category screen filtered by that tag's text, even when the tag is
-            // empty.
+            // Each tag opens the tag screen with that tag's text, even when the tag is empty.
             BTag1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent it = new Intent(v.getContext(), QuestionsCategoryActivity.class);
+                    Intent it = new Intent(v.getContext(), QuestionsTagActivity.class);
                     it.putExtra("tag",  student.getquestion_tag1());
                     v.getContext().startActivity(it);
                 }
@@ -197,7 +197,7 @@ public class Category_DataAdapter extends RecyclerView.Adapter {
             BTag2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent it = new Intent(v.getContext(), QuestionsCategoryActivity.class);
+                    Intent it = new Intent(v.getContext(), QuestionsTagActivity.class);
                     it.putExtra("tag",  student.getquestion_tag2());
                     v.getContext().startActivity(it);
                 }
@@ -205,7 +205,7 @@ public class Category_DataAdapter extends RecyclerView.Adapter {
             BTag3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent it = new Intent(v.getContext(), QuestionsCategoryActivity.class);
+                    Intent it = new Intent(v.getContext(), QuestionsTagActivity.class);
                     it.putExtra("tag",  student.getquestion_tag3());
                     v.getContext().startActivity(it);
                 }

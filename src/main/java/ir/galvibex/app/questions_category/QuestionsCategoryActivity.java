@@ -29,6 +29,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import ir.galvibex.app.R;
+import ir.galvibex.app.questions.EndlessRecyclerOnScrollListener;
 import ir.galvibex.app.TabHostActivity;
 import ir.galvibex.app.service.CheckNetworkConnection;
 

@@ -29,6 +29,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import ir.galvibex.app.R;
+import ir.galvibex.app.questions.EndlessRecyclerOnScrollListener;
 import ir.galvibex.app.TabHostActivity;
 import ir.galvibex.app.profile.LoginUser;
 import ir.galvibex.app.service.CheckNetworkConnection;
@@ -214,6 +215,7 @@ public class QuestionsMyprofileActivity extends AppCompatActivity {
                 @Override
                 public void onLoadMore(int current_page) {
                     number_page++;
+                    get_article_volley(number_page);
                 }
 
             });

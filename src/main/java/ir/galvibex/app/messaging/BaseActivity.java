@@ -1,0 +1,43 @@
+package ir.galvibex.app.messaging;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.support.v7.app.AppCompatActivity;
+
+public abstract class BaseActivity extends AppCompatActivity implements ServiceConnection {
+
+    private SinchService.SinchServiceInterface mSinchServiceInterface;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        bindService(new Intent(this, SinchService.class), this, BIND_AUTO_CREATE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unbindService(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+        mSinchServiceInterface = (SinchService.SinchServiceInterface) iBinder;
+        onServiceConnected();
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName componentName) {
+        mSinchServiceInterface = null;
+    }
+
+    protected void onServiceConnected() {
+    }
+
+    protected SinchService.SinchServiceInterface getSinchServiceInterface() {
+        return mSinchServiceInterface;
+    }
+}

@@ -1,0 +1,48 @@
+package ir.galvibex.app.Auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import ir.galvibex.app.AppTest;
+import ir.galvibex.app.R;
+import ir.galvibex.app.TabHostActivity;
+
+import org.junit.Test;
+
+/** J1 sign in and J2 register, through the app's screens against the backend stand-in. */
+public class AuthTest extends AppTest {
+
+    private static void type(android.app.Activity a, int id, String value) {
+        ((EditText) a.findViewById(id)).setText(value);
+    }
+
+    private Intent signIn(String mobile, String password) {
+        Login login = start(Login.class);
+        type(login, R.id.Username, mobile);
+        type(login, R.id.Password, password);
+        login.findViewById(R.id.BtnLogin).performClick();
+        settle();
+        return nextStarted(login);
+    }
+
+    @Test
+    public void signInStoresTheSessionAndOpensTheMainScreen() {
+        Intent next = signIn("09120000001", "pass1111");
+        assertEquals(TabHostActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("tok-ali-0001", prefs().getString("token", null));
+        assertEquals("tok-ali-0001", prefs().getString("_token", null));
+        assertEquals("1", prefs().getString("userid", null));
+    }
+
+    @Test
+    public void signInRefusesAnEmptyUserNameAndAWrongPassword() {
+        assertNull(signIn("", "pass1111"));
+        assertEquals("لطفا نام کاربری  خود را وارد کنید", lastToast());
+        assertNull(signIn("09120000001", "wrong"));
+        assertEquals("نام کاربری یا رمز عبور اشتباه است", lastToast());
+        assertNull(prefs().getString("token", null));
+    }
+}
