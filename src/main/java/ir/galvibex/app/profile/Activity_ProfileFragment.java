@@ -285,7 +285,7 @@ public class Activity_ProfileFragment extends AppCompatActivity{
 
         serviceList.add(new service("خریدهای من","my_buy.jpg","1"));
         serviceList.add(new service("کتاب های من","my_buy.jpg","2"));
-        mRecyclerView.setVisibility(View.VISIBLE);
+        if (confing.equals("1")) mRecyclerView.setVisibility(View.VISIBLE);
    }
 
     public void exit() {

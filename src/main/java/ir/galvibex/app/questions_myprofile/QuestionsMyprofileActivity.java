@@ -154,14 +154,6 @@ public class QuestionsMyprofileActivity extends AppCompatActivity {
 
         Login = (ImageView) findViewById(R.id.login);
 
-        if (get_name_user().equals("میهمان")) {
-            tvEmptyView.setVisibility(View.VISIBLE);
-            tvEmptyView.setText("اگر قبلا سوال ارسال کرده اید، لازم هست لاگین شوید و پاسخ خود را مشاهده کنید و یا مستقیما از قسمت قسمت منو، سوال خود را ارسال کنید");
-            tvEmptyView.setTypeface(Sans);
-
-            mRecyclerView.setVisibility(View.GONE);
-        }
-
         // The adapter is handed this list, and rows are added to it in onResponse. It must exist
         // before the adapter is built and before any response arrives.
         studentList = new ArrayList<>();
@@ -189,8 +181,7 @@ public class QuestionsMyprofileActivity extends AppCompatActivity {
         });
 
 
-        // This check runs after the guest check. When connected, it hides the empty view again and
-        // shows the list, so a guest still sends the request.
+        // A guest still sends the request; the guest check below then hides the list again.
         if (CheckNetworkConnection.isConnectionAvailable(getApplicationContext())) {
 
             mRecyclerView.setVisibility(View.VISIBLE);
@@ -258,6 +249,14 @@ public class QuestionsMyprofileActivity extends AppCompatActivity {
             });
         }
 
+
+        if (get_name_user().equals("میهمان")) {
+            tvEmptyView.setVisibility(View.VISIBLE);
+            tvEmptyView.setText("اگر قبلا سوال ارسال کرده اید، لازم هست لاگین شوید و پاسخ خود را مشاهده کنید و یا مستقیما از قسمت قسمت منو، سوال خود را ارسال کنید");
+            tvEmptyView.setTypeface(Sans);
+
+            mRecyclerView.setVisibility(View.GONE);
+        }
 
         Word.setOnClickListener(new View.OnClickListener() {
             @Override

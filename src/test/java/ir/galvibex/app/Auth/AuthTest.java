@@ -45,4 +45,33 @@ public class AuthTest extends AppTest {
         assertEquals("نام کاربری یا رمز عبور اشتباه است", lastToast());
         assertNull(prefs().getString("token", null));
     }
+
+    private Intent register(String name, String family, String mobile, String password) {
+        Register register = start(Register.class);
+        type(register, R.id.Name, name);
+        type(register, R.id.Family, family);
+        type(register, R.id.Username, mobile);
+        type(register, R.id.Password, password);
+        register.findViewById(R.id.BtnRegister).performClick();
+        settle();
+        return nextStarted(register);
+    }
+
+    @Test
+    public void registerStoresTheNewAccountAndSignsItIn() {
+        Intent next = register("نرگس", "امینی", "09121111111", "secret");
+        assertEquals(TabHostActivity.class.getName(), next.getComponent().getClassName());
+        String token = prefs().getString("_token", null);
+        prefs().edit().clear().commit();
+        signIn("09121111111", "secret");
+        assertEquals(token, prefs().getString("_token", null));
+    }
+
+    @Test
+    public void registerRefusesAnEmptyFieldAndAUsedMobile() {
+        assertNull(register("نرگس", "", "09121111111", "secret"));
+        assertEquals("لطفا تمامی فیلد ها را پر کنید", lastToast());
+        assertNull(register("نرگس", "امینی", "09120000001", "secret"));
+        assertEquals("این شماره موبایل قبلا ثبت شده است", lastToast());
+    }
 }
