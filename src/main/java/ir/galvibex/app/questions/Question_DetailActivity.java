@@ -333,7 +333,7 @@ public class Question_DetailActivity extends AppCompatActivity {
 
                 String shareBody =  getquestion_title+System.getProperty("line.separator")+
                         System.getProperty("line.separator")+
-                        "سوال:"+getTitle()+System.getProperty("line.separator")+System.getProperty("line.separator");
+                        "سوال:"+getquestion_summary+System.getProperty("line.separator")+System.getProperty("line.separator");
 
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
@@ -534,6 +534,7 @@ public class Question_DetailActivity extends AppCompatActivity {
         args.putString("question_id", getquestion_id);
         args.putString("getquestion_answer", getquestion_answer);
         args.putString("getquestion_title", getquestion_title);
+        args.putString("getquestion_text", getquestion_summary);
         args.putString("getquestion_tag1", getquestion_tag1);
         args.putString("getquestion_tag2", getquestion_tag2);
         args.putString("getquestion_tag3", getquestion_tag3);

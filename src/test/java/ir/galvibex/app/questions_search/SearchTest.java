@@ -14,26 +14,28 @@ import org.robolectric.RuntimeEnvironment;
 /** J13 search questions, against the backend stand-in. */
 public class SearchTest extends AppTest {
 
-    private static RecyclerView search(String words, int count) {
+    private static QuestionsSearchActivity search(String words, int count) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionsSearchActivity.class);
         intent.putExtra("tag", words);
-        RecyclerView list = start(QuestionsSearchActivity.class, intent).findViewById(R.id.my_recycler_view);
+        QuestionsSearchActivity screen = start(QuestionsSearchActivity.class, intent);
+        RecyclerView list = screen.findViewById(R.id.my_recycler_view);
         await("results of " + words, () -> list.getAdapter().getItemCount() == count);
-        return list;
+        return screen;
     }
 
     @Test
     public void aSearchListsTheMatchingQuestionsAndATagInAResultSearchesAgain() {
-        RecyclerView list = search("کافئین", 1);
+        QuestionsSearchActivity screen = search("کافئین", 1);
+        RecyclerView list = screen.findViewById(R.id.my_recycler_view);
         assertEquals("آیا کافئین به بیداری کمک می‌کند؟", text(row(list, 0), R.id.BText));
         assertEquals("#استرس", text(row(list, 0), R.id.BTag3));
 
         row(list, 0).findViewById(R.id.BTag3).performClick();
-        Intent again = nextStarted((android.app.Activity) list.getContext());
+        Intent again = nextStarted(screen);
         assertEquals(QuestionsSearchActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("استرس", again.getStringExtra("tag"));
 
-        list = search("استرس", 4);
+        list = search("استرس", 4).findViewById(R.id.my_recycler_view);
         assertEquals("20", text(row(list, 0), R.id.BId));
         assertEquals("3", text(row(list, 3), R.id.BId));
     }
