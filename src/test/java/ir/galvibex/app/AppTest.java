@@ -34,6 +34,11 @@ public abstract class AppTest {
         Backend.reset();
     }
 
+    /** Makes every request to the app's hosts fail (connection refused) until the next reset. */
+    protected static void backendDown() {
+        System.setProperty("ir.galvibex.backend.port", "1");
+    }
+
     /** Runs the main looper until the condition holds (Volley answers on it), or fails after 10 s. */
     protected static void await(String what, BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10000;
