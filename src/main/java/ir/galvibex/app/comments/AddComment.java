@@ -17,9 +17,9 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import ir.galvibex.app.R;
+import ir.galvibex.app.app.AppController;
 import ir.galvibex.app.service.CheckNetworkConnection;
 
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public class AddComment extends Activity implements View.OnClickListener{
 
     public void Insert_name(){
 
-        Volley.newRequestQueue(getApplicationContext());
+        AppController.getInstance().getRequestQueue();
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -118,6 +118,8 @@ public class AddComment extends Activity implements View.OnClickListener{
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                waite.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
             }
 
         }) {
@@ -139,7 +141,7 @@ public class AddComment extends Activity implements View.OnClickListener{
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(MyStringRequest);
 
         int socketTimeout = 0;

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -26,11 +27,11 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import ir.galvibex.app.R;
 import ir.galvibex.app.TabHostActivity;
 import ir.galvibex.app.Auth.Register;
+import ir.galvibex.app.app.AppController;
 import ir.galvibex.app.questions.EndlessRecyclerOnScrollListener;
 import ir.galvibex.app.service.CheckNetworkConnection;
 
@@ -213,7 +214,7 @@ public class CommentFragment extends AppCompatActivity {
 
     public void get_article_volley(int number_page_load){
 
-        Volley.newRequestQueue(getApplicationContext());
+        AppController.getInstance().getRequestQueue();
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -258,6 +259,8 @@ public class CommentFragment extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                waite.setVisibility(View.GONE); // set visibility
+                Toast.makeText(getApplicationContext(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
             }
 
         }) {
@@ -270,7 +273,7 @@ public class CommentFragment extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(MyStringRequest);
 
         int socketTimeout = 0;

@@ -24,9 +24,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import ir.galvibex.app.R;
+import ir.galvibex.app.app.AppController;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -148,7 +148,7 @@ public class AnswareFragment extends Fragment {
 
     public void reg_like() {
 
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
 
         StringRequest putRequest = new StringRequest(Request.Method.POST, url_like,
                 new Response.Listener<String>()
@@ -213,7 +213,7 @@ public class AnswareFragment extends Fragment {
         };
 
         // add it to the RequestQueue
-        RequestQueue queue1 = Volley.newRequestQueue(getContext());
+        RequestQueue queue1 = AppController.getInstance().getRequestQueue();
         queue1.add(putRequest);
         putRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
     }
@@ -225,8 +225,8 @@ public class AnswareFragment extends Fragment {
         context.sendBroadcast(killThemAll);
     }
 
-    public String get_answare(final String querion_id) {
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+    public void get_answare(final String querion_id) {
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
 
         StringRequest putRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>()
@@ -243,6 +243,7 @@ public class AnswareFragment extends Fragment {
                                 question_tag1 = json.getString("question_tag1");
                                 question_tag3 = json.getString("question_tag3");
                                 BAnsware.setVisibility(View.VISIBLE);
+                                BAnsware.setText(question_answer);
                                 BTag1.setText("#"+question_tag1);
                                 BTag2.setText("#"+question_tag2);
                                 BTag3.setText("#"+question_tag3);
@@ -288,10 +289,9 @@ public class AnswareFragment extends Fragment {
         };
 
 // add it to the RequestQueue
-        RequestQueue queue1 = Volley.newRequestQueue(getContext());
+        RequestQueue queue1 = AppController.getInstance().getRequestQueue();
         queue1.add(putRequest);
         putRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
-        return question_answer;
     }
 
 }

@@ -26,9 +26,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import ir.galvibex.app.R;
+import ir.galvibex.app.app.AppController;
 import ir.galvibex.app.questions.EndlessRecyclerOnScrollListener;
 import ir.galvibex.app.TabHostActivity;
 import ir.galvibex.app.profile.LoginUser;
@@ -283,7 +283,7 @@ public class QuestionsMyprofileActivity extends AppCompatActivity {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         String token = sharedPref.getString("_token", "salami");
         String url_get= url+token+"/?page=/"+number_page_load;
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         StringRequest putRequest = new StringRequest(Request.Method.GET, url_get,
                 new Response.Listener<String>() {
                     @Override
@@ -372,7 +372,7 @@ public class QuestionsMyprofileActivity extends AppCompatActivity {
                 return params;
             }
         };
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(putRequest);
 
         // Arguments: initial timeout 0 ms, one retry, and backoff multiplier 1.0, so the timeout

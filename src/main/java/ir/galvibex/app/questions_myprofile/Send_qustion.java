@@ -25,9 +25,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import ir.galvibex.app.R;
+import ir.galvibex.app.app.AppController;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -135,7 +135,6 @@ public class Send_qustion extends AppCompatActivity {
         Buttonsend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The spinner is hidden only once a response parses as JSON.
                 waite.setVisibility(View.VISIBLE);
                 // Trimmed, but not checked. Empty title or text is sent as an empty string.
                 Title = BTitle.getText().toString().trim();
@@ -161,7 +160,7 @@ public class Send_qustion extends AppCompatActivity {
      * getParams reads them later, when Volley builds the body.
      */
     public void get_article_volley(final String getTitle, final String getText, final String getCat) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this.getApplicationContext());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         StringRequest putRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -175,7 +174,7 @@ public class Send_qustion extends AppCompatActivity {
                             Log.d("Home_Tab_article", "json = " + json);
                             if (json != null) {
                                 // Only success == 1 leaves the form. Any other value hides the
-                                // spinner and keeps the user here with no message.
+                                // spinner and keeps the user here with the error message.
                                 waite.setVisibility(View.GONE);
                                 int success = json.getInt("success");
                                 if (success == 1) {
@@ -188,6 +187,8 @@ public class Send_qustion extends AppCompatActivity {
                                     // the list opens.
                                     finish();
 
+                                } else {
+                                    Toast.makeText(getApplication(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
                                 }
                             } else {
                                 Toast.makeText(getApplication(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
@@ -197,15 +198,17 @@ public class Send_qustion extends AppCompatActivity {
                         } catch (JSONException e) {
                             // Json error
                             e.printStackTrace();
+                            waite.setVisibility(View.GONE);
+                            Toast.makeText(getApplication(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
                         }
 
                     }
                 },
                 new Response.ErrorListener() {
-                    // Errors change nothing on screen, and the spinner stays visible.
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        waite.setVisibility(View.GONE);
+                        Toast.makeText(getApplication(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
                     }
                 }
         ) {
@@ -237,7 +240,7 @@ public class Send_qustion extends AppCompatActivity {
                 return params;
             }
         };
-        requestQueue = Volley.newRequestQueue(this.getApplicationContext());
+        requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(putRequest);
 
         // Timeout 0 ms, one retry, and backoff 1.0, the same policy as the list request.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import ir.galvibex.app.AppTest;
@@ -13,6 +14,7 @@ import ir.galvibex.app.profile.LoginDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** J16: a question's comments, and adding one, through CommentFragment and AddComment. */
 public class CommentsTest extends AppTest {
@@ -66,5 +68,26 @@ public class CommentsTest extends AppTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("علی رحیمی", text(row(list, 0), R.id.BWriter));
         assertEquals("پاسخ روشنی بود", text(row(list, 0), R.id.BText));
+    }
+
+    @Test
+    public void failedRequestsHideTheSpinnerAndSaySo() {
+        backendDown();
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), CommentFragment.class);
+        in.putExtra("question_id", "1");
+        CommentFragment screen = start(CommentFragment.class, in);
+        settle();
+        assertEquals(View.GONE, screen.findViewById(R.id.progressBar).getVisibility());
+        assertEquals("با خطا مواجهه شدم", lastToast());
+
+        Intent next = new Intent(RuntimeEnvironment.getApplication(), AddComment.class);
+        next.putExtra("question_id", "1");
+        AddComment add = start(AddComment.class, next);
+        ((EditText) add.findViewById(R.id.comment)).setText("پاسخ روشنی بود");
+        ShadowToast.reset();
+        add.findViewById(R.id.ok).performClick();
+        settle();
+        assertEquals(View.GONE, add.findViewById(R.id.progressBar1).getVisibility());
+        assertEquals("با خطا مواجهه شدم", lastToast());
     }
 }

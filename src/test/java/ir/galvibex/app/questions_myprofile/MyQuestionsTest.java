@@ -86,4 +86,18 @@ public class MyQuestionsTest extends AppTest {
         await("the category", () -> inCategory.getAdapter().getItemCount() == 9);
         assertEquals("26", text(row(inCategory, 0), R.id.BId));
     }
+
+    @Test
+    public void aSendThatFailsHidesTheSpinnerAndSaysSo() {
+        signInAsAli();
+        Send_qustion form = start(Send_qustion.class);
+        ((EditText) form.findViewById(R.id.BTitle)).setText("چطور ساعت خوابم را تنظیم کنم؟");
+        ((EditText) form.findViewById(R.id.Btext)).setText("هر شب دیر می‌خوابم.");
+        backendDown();
+        form.findViewById(R.id.buttonsend).performClick();
+        settle();
+        assertEquals(View.GONE, form.findViewById(R.id.progressBar).getVisibility());
+        assertEquals("با خطا مواجهه شدم", lastToast());
+        assertNull(nextStarted(form));
+    }
 }
