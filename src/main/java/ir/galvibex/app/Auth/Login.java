@@ -19,10 +19,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import ir.galvibex.app.R;
 import ir.galvibex.app.TabHostActivity;
+import ir.galvibex.app.app.AppController;
 import ir.galvibex.app.service.CheckNetworkConnection;
 
 import java.util.HashMap;
@@ -103,7 +103,7 @@ public class Login extends Activity implements View.OnClickListener {
 
         String url = this.url + "/" + Uri.encode(UsernameInput) +"/" +Uri.encode(PasswordInput);
 
-        Volley.newRequestQueue(getApplicationContext());
+        AppController.getInstance().getRequestQueue();
         StringRequest putRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -152,6 +152,8 @@ public class Login extends Activity implements View.OnClickListener {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            waite.setVisibility(View.GONE);
+                            Toast.makeText(getApplicationContext(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -160,6 +162,8 @@ public class Login extends Activity implements View.OnClickListener {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        waite.setVisibility(View.GONE);
+                        Toast.makeText(getApplicationContext(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -175,7 +179,7 @@ public class Login extends Activity implements View.OnClickListener {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(putRequest);
 
         putRequest.setRetryPolicy(new DefaultRetryPolicy(

@@ -19,10 +19,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import ir.galvibex.app.R;
 import ir.galvibex.app.TabHostActivity;
+import ir.galvibex.app.app.AppController;
 import ir.galvibex.app.service.CheckNetworkConnection;
 
 import java.util.HashMap;
@@ -103,7 +103,7 @@ public class Register extends Activity implements View.OnClickListener {
 
     public void RegisterUser() {
         url = url_base + Uri.encode(NameInput) + "/" + Uri.encode(FamilyInput) + "/" + Uri.encode(MobileInput) + "/" + Uri.encode(PasswordInput);
-        Volley.newRequestQueue(getApplicationContext());
+        AppController.getInstance().getRequestQueue();
         StringRequest putRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -157,6 +157,8 @@ public class Register extends Activity implements View.OnClickListener {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        waite.setVisibility(View.GONE);
+                        Toast.makeText(getApplicationContext(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -172,7 +174,7 @@ public class Register extends Activity implements View.OnClickListener {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(putRequest);
 
         putRequest.setRetryPolicy(new DefaultRetryPolicy(

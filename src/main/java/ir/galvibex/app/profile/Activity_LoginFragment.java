@@ -17,11 +17,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import ir.galvibex.app.Auth.Register;
 import ir.galvibex.app.MainActivity_Soalat;
 import ir.galvibex.app.R;
+import ir.galvibex.app.app.AppController;
 import ir.galvibex.app.service.CheckNetworkConnection;
 
 import java.util.HashMap;
@@ -110,8 +110,7 @@ public class Activity_LoginFragment extends AppCompatActivity {
         barProgressDialog.setProgressStyle(10);
         barProgressDialog.show();
 
-        // A new request queue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(getApplication());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
 
         StringRequest putRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -179,6 +178,8 @@ public class Activity_LoginFragment extends AppCompatActivity {
                     } catch(JSONException e)
                     {
                         e.printStackTrace();
+                        barProgressDialog.dismiss();
+                        Toast.makeText(getApplication(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
                     }
 
 
@@ -186,7 +187,8 @@ public class Activity_LoginFragment extends AppCompatActivity {
             },new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    barProgressDialog.dismiss();
+                    Toast.makeText(getApplication(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
                 }
             }){
                 @Override

@@ -30,10 +30,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import ir.galvibex.app.MainActivity_Soalat;
 import ir.galvibex.app.R;
+import ir.galvibex.app.app.AppController;
 import ir.galvibex.app.service.CheckNetworkConnection;
 
 import java.io.InputStream;
@@ -339,10 +339,10 @@ public class Activity_ProfileFragment extends AppCompatActivity{
 
     public void send_sms (){
         btn_ersal_mojadad.setVisibility(View.GONE);
-        // The dialog is not cancelable, and only a parsed reply dismisses it. The resend button
+        // The dialog is not cancelable; the reply or an error dismisses it. The resend button
         // hidden above is not shown again by this method.
         final   ProgressDialog loading = ProgressDialog.show(Activity_ProfileFragment.this,"ارسال پیامک","لطفا مقداری صبر کنید",false,false);
-        Volley.newRequestQueue(getApplication());
+        AppController.getInstance().getRequestQueue();
 
         StringRequest putRequest = new StringRequest(Request.Method.POST, url_send_sms,
                 new Response.Listener<String>()
@@ -362,6 +362,8 @@ public class Activity_ProfileFragment extends AppCompatActivity{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loading.dismiss();
+                            Toast.makeText(getApplication(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -369,7 +371,8 @@ public class Activity_ProfileFragment extends AppCompatActivity{
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        loading.dismiss();
+                        Toast.makeText(getApplication(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
                     }
                 }
         )
@@ -385,7 +388,7 @@ public class Activity_ProfileFragment extends AppCompatActivity{
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplication());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(putRequest);
         // Initial timeout 0 ms, one retry, backoff multiplier 1. The policy is assigned after the
         // request has been added to the queue.
@@ -394,7 +397,7 @@ public class Activity_ProfileFragment extends AppCompatActivity{
     }
     public void get_confing () {
 
-        Volley.newRequestQueue(getApplication());
+        AppController.getInstance().getRequestQueue();
         StringRequest putRequest = new StringRequest(Request.Method.POST, url_confing,
                 new Response.Listener<String>()
                 {
@@ -458,7 +461,7 @@ public class Activity_ProfileFragment extends AppCompatActivity{
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplication());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(putRequest);
         // Same policy as in send_sms: timeout 0 ms, one retry, multiplier 1, set after queueing.
         putRequest.setRetryPolicy(new DefaultRetryPolicy(0,1,1F));
@@ -473,7 +476,7 @@ public class Activity_ProfileFragment extends AppCompatActivity{
         barProgressDialog.show();
 
 
-        RequestQueue queue = Volley.newRequestQueue(getApplication());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, url_taid,
                 new Response.Listener<String>()
@@ -484,9 +487,9 @@ public class Activity_ProfileFragment extends AppCompatActivity{
                             JSONObject obj = new JSONObject(response.toString());
                             if (obj != null) {
                                 int success = obj.getInt("success");
-                                // The dialog is dismissed only after a parsable reply that has a
-                                // "success" field. On a network error or bad JSON it stays on
-                                // screen.
+                                // Dismissed here once a parsable reply has a "success" field, or
+                                // by the error listener on a network error. On bad JSON it stays
+                                // on screen.
                                 barProgressDialog.dismiss();
                                 // Success marks the user as logged in and verified together. The
                                 // next onCreate then hides the verification controls without
@@ -517,7 +520,8 @@ public class Activity_ProfileFragment extends AppCompatActivity{
                     @Override
                     public void onErrorResponse(VolleyError error)
                     {
-
+                        barProgressDialog.dismiss();
+                        Toast.makeText(getApplication(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
                     }
                 }
         )

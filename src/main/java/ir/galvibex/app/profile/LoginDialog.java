@@ -17,10 +17,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import ir.galvibex.app.Auth.Register;
 import ir.galvibex.app.R;
+import ir.galvibex.app.app.AppController;
 import ir.galvibex.app.service.CheckNetworkConnection;
 
 import java.util.HashMap;
@@ -99,7 +99,7 @@ public class LoginDialog extends Activity implements View.OnClickListener{
      * directly.
      */
     public  void  login(final String Mobile,final String Password){
-		RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue queue = AppController.getInstance().getRequestQueue();
 		StringRequest putRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>(){
 						@Override
@@ -109,7 +109,7 @@ public class LoginDialog extends Activity implements View.OnClickListener{
                                         .toString());
                                 if (json != null) {
                                     // The success key must be present and numeric. Otherwise
-                                    // JSONException is thrown before the progress bar is hidden.
+                                    // JSONException is thrown and the catch hides the progress bar.
                                     int success = json.getInt("success");
                                     waite.setVisibility(View.GONE);
                                     // Only 1 counts as success. Any other value shows the two
@@ -162,13 +162,16 @@ public class LoginDialog extends Activity implements View.OnClickListener{
                                 }
 							} catch (JSONException e) {
 								e.printStackTrace();
+								waite.setVisibility(View.GONE);
+								Toast.makeText(getApplicationContext(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
 							}
 						}
 
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						waite.setVisibility(View.GONE);
+						Toast.makeText(getApplicationContext(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
 					}
 				}) {
 

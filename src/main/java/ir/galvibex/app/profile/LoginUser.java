@@ -17,10 +17,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import ir.galvibex.app.R;
 import ir.galvibex.app.Auth.Register;
+import ir.galvibex.app.app.AppController;
 import ir.galvibex.app.service.CheckNetworkConnection;
 
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public class LoginUser extends Activity implements View.OnClickListener{
                     // Both fields must be non-empty. Whitespace-only input passes this check and
                     // is sent as typed.
                     if (Password1.equals("")||Username1.equals("")) {
-
+                        waite.setVisibility(View.GONE);
                         Toast.makeText(getBaseContext(),
                                 "لطفا تمام فیلد ها را تکمیل نمایید",
                                 Toast.LENGTH_SHORT).show();
@@ -108,7 +108,7 @@ public class LoginUser extends Activity implements View.OnClickListener{
      * the values captured by the last ok click.
      */
     public  void  Check_user(){
-        Volley.newRequestQueue(getApplicationContext());
+        AppController.getInstance().getRequestQueue();
         StringRequest putRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>(){
                     @Override
@@ -161,7 +161,8 @@ public class LoginUser extends Activity implements View.OnClickListener{
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                waite.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
             }
         }) {
 
@@ -181,7 +182,7 @@ public class LoginUser extends Activity implements View.OnClickListener{
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(putRequest);
         putRequest.setRetryPolicy(new DefaultRetryPolicy(
                 0,

@@ -26,10 +26,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import ir.galvibex.app.MainActivity_Mozoat;
 import ir.galvibex.app.R;
+import ir.galvibex.app.app.AppController;
 import ir.galvibex.app.service.CheckNetworkConnection;
 
 import java.io.InputStream;
@@ -231,7 +231,7 @@ public class ProfileActivity extends TabActivity {
 		barProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		barProgressDialog.setProgressStyle(10);
 		barProgressDialog.show();
-		RequestQueue queue = Volley.newRequestQueue(getApplication());
+		RequestQueue queue = AppController.getInstance().getRequestQueue();
 		StringRequest putRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>(){
 					@Override
@@ -276,7 +276,8 @@ public class ProfileActivity extends TabActivity {
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				barProgressDialog.dismiss();
+				Toast.makeText(getApplication(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
 			}
 		}) {
 
@@ -304,7 +305,7 @@ public class ProfileActivity extends TabActivity {
 		barProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		barProgressDialog.setProgressStyle(10);
 		barProgressDialog.show();
-		RequestQueue queue = Volley.newRequestQueue(getApplication());
+		RequestQueue queue = AppController.getInstance().getRequestQueue();
 		StringRequest putRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>(){
 					@Override
@@ -342,7 +343,8 @@ public class ProfileActivity extends TabActivity {
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				barProgressDialog.dismiss();
+				Toast.makeText(getApplication(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
 			}
 		}) {
 

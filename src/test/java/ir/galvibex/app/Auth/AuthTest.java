@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import ir.galvibex.app.AppTest;
@@ -73,5 +74,31 @@ public class AuthTest extends AppTest {
         assertEquals("لطفا تمامی فیلد ها را پر کنید", lastToast());
         assertNull(register("نرگس", "امینی", "09120000001", "secret"));
         assertEquals("این شماره موبایل قبلا ثبت شده است", lastToast());
+    }
+
+    @Test
+    public void signInReportsAFailedRequestAndHidesTheSpinner() {
+        backendDown();
+        Login login = start(Login.class);
+        type(login, R.id.Username, "09120000001");
+        type(login, R.id.Password, "pass1111");
+        login.findViewById(R.id.BtnLogin).performClick();
+        settle();
+        assertEquals(View.GONE, login.findViewById(R.id.progressBar).getVisibility());
+        assertEquals("با خطا مواجهه شدم", lastToast());
+    }
+
+    @Test
+    public void registerReportsAFailedRequestAndHidesTheSpinner() {
+        backendDown();
+        Register register = start(Register.class);
+        type(register, R.id.Name, "نرگس");
+        type(register, R.id.Family, "امینی");
+        type(register, R.id.Username, "09121111111");
+        type(register, R.id.Password, "secret");
+        register.findViewById(R.id.BtnRegister).performClick();
+        settle();
+        assertEquals(View.GONE, register.findViewById(R.id.progressBar).getVisibility());
+        assertEquals("با خطا مواجهه شدم", lastToast());
     }
 }

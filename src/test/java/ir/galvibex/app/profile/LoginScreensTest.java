@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import ir.galvibex.app.AppTest;
@@ -73,5 +74,38 @@ public class LoginScreensTest extends AppTest {
         assertEquals("رضا کریمی", prefs().getString("user_name", null));
         assertEquals("3", prefs().getString("user_id", null));
         assertEquals("1", prefs().getString("logined", null));
+    }
+
+    @Test
+    public void loginUserReportsAFailedRequestAndHidesTheSpinner() {
+        backendDown();
+        LoginUser screen = loginUser("09120000001", "pass1111");
+        settle();
+        assertEquals(View.GONE, screen.findViewById(R.id.progressBar1).getVisibility());
+        assertEquals("با خطا مواجهه شدم", lastToast());
+    }
+
+    @Test
+    public void loginFragmentReportsAFailedRequestAndClosesTheDialog() {
+        backendDown();
+        Activity_LoginFragment screen = start(Activity_LoginFragment.class);
+        type(screen, R.id.Mobile, "09120000002");
+        type(screen, R.id.Password, "pass2222");
+        screen.findViewById(R.id.login).performClick();
+        settle();
+        assertFalse(screen.barProgressDialog.isShowing());
+        assertEquals("با خطا مواجهه شدم", lastToast());
+    }
+
+    @Test
+    public void loginDialogReportsAFailedRequestAndHidesTheSpinner() {
+        backendDown();
+        LoginDialog screen = start(LoginDialog.class);
+        type(screen, R.id.Mobile, "09120000003");
+        type(screen, R.id.Password, "pass3333");
+        screen.findViewById(R.id.login).performClick();
+        settle();
+        assertEquals(View.GONE, screen.findViewById(R.id.progressBar1).getVisibility());
+        assertEquals("با خطا مواجهه شدم", lastToast());
     }
 }

@@ -1,6 +1,7 @@
 package ir.galvibex.app.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import ir.galvibex.backend.Backend;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J19: the profile with SMS-code verification and logout, and the older tabbed ProfileActivity. */
 public class ProfileTest extends AppTest {
@@ -95,5 +97,31 @@ public class ProfileTest extends AppTest {
         assertEquals("تایید شد", lastToast());
         assertEquals("1", prefs().getString("confing", null));
         assertEquals(MainActivity_Mozoat.class.getName(), nextStarted(tabbed).getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedResendOrCodeCheckClosesTheDialogAndSaysSo() {
+        Activity_ProfileFragment profile = profileOf("09120000002", "pass2222");
+        settle();
+        backendDown();
+        profile.findViewById(R.id.btn_ersal_mojadad).performClick();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("با خطا مواجهه شدم", lastToast());
+
+        ShadowToast.reset();
+        enterCode(profile, "12345");
+        assertFalse(profile.barProgressDialog.isShowing());
+        assertEquals("با خطا مواجهه شدم", lastToast());
+    }
+
+    @Test
+    public void tabbedProfileReportsAFailedCodeCheck() {
+        prefs().edit().putString("user_id", "2").commit();
+        backendDown();
+        ProfileActivity tabbed = start(ProfileActivity.class);
+        enterCode(tabbed, "12345");
+        assertFalse(tabbed.barProgressDialog.isShowing());
+        assertEquals("با خطا مواجهه شدم", lastToast());
     }
 }
