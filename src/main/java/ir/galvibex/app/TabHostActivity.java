@@ -87,9 +87,7 @@ public class TabHostActivity extends TabActivity {
 
 		  
 		 
-		  // Three specs share the tag "Songs", so these tabs are told apart only by the order they
-		  // are added.
-		  TabSpec talk = tabHost.newTabSpec("Songs");
+		  TabSpec talk = tabHost.newTabSpec("Advisers");
 
 		  
 		 talk.setIndicator("Songs", getResources().getDrawable(R.drawable. my_selector_home));
@@ -115,7 +113,7 @@ public class TabHostActivity extends TabActivity {
 		 talk.setIndicator(txtTab2);
 		  talk.setContent(AdvisersIntent);
 		  
-		TabSpec edu = tabHost.newTabSpec("Songs");
+		TabSpec edu = tabHost.newTabSpec("Edu");
 	 
 		  
 		 edu.setIndicator("Songs", getResources().getDrawable(R.drawable. my_selector_edu));

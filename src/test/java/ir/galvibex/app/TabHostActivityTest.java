@@ -9,7 +9,9 @@ import android.widget.TextView;
 import ir.galvibex.app.Advisers.adviserActivity;
 import ir.galvibex.app.Classrooms.classroomActivity;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -27,5 +29,13 @@ public class TabHostActivityTest extends AppTest {
             assertEquals(expected[i].getName(), shadowOf(tabs.get(i)).getContentAsIntent().getComponent().getClassName());
         }
         assertEquals(main.getString(R.string.advisers), ((TextView) shadowOf(tabs.get(0)).getIndicatorAsView()).getText().toString());
+    }
+
+    @Test
+    public void eachTabHasItsOwnTag() {
+        List<TabHost.TabSpec> tabs = ReflectionHelpers.getField(shadowOf(start(TabHostActivity.class).getTabHost()), "tabSpecs");
+        Set<String> tags = new HashSet<>();
+        for (TabHost.TabSpec tab : tabs) tags.add(tab.getTag());
+        assertEquals(tabs.size(), tags.size());
     }
 }

@@ -20,10 +20,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import ir.galvibex.app.R;
 import ir.galvibex.app.TabHostActivity;
+import ir.galvibex.app.app.AppController;
 import ir.galvibex.app.service.CheckNetworkConnection;
 
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class adviserActivity extends AppCompatActivity {
                     }
                 }
         );
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(putRequest);
 
         putRequest.setRetryPolicy(new DefaultRetryPolicy(

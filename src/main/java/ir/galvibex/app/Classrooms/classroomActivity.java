@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -25,10 +26,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import ir.galvibex.app.R;
 import ir.galvibex.app.TabHostActivity;
+import ir.galvibex.app.app.AppController;
 import ir.galvibex.app.service.CheckNetworkConnection;
 
 import java.io.InputStream;
@@ -231,7 +232,7 @@ public class classroomActivity extends AppCompatActivity {
         String url = this.url;
 
 
-        Volley.newRequestQueue(getApplicationContext());
+        AppController.getInstance().getRequestQueue();
         StringRequest putRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -239,7 +240,7 @@ public class classroomActivity extends AppCompatActivity {
                         try {
                             JSONObject json = new JSONObject(response.toString());
 
-                            if (json != null) {
+                            if (json.getInt("success") == 1) {
 
                                 int success = json.getInt("success");
 
@@ -287,6 +288,8 @@ public class classroomActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        waite.setVisibility(View.GONE);
+                        Toast.makeText(getApplicationContext(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -302,7 +305,7 @@ public class classroomActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(putRequest);
 
         putRequest.setRetryPolicy(new DefaultRetryPolicy(

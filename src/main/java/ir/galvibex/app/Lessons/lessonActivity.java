@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -26,7 +27,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import ir.galvibex.app.R;
 import ir.galvibex.app.TabHostActivity;
@@ -246,7 +246,7 @@ public class lessonActivity extends AppCompatActivity {
 
         RequestQueue requestQueue;
         StringRequest stringRequest;
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue = AppController.getInstance().getRequestQueue();
         int request = Request.Method.GET;
 
 
@@ -259,10 +259,10 @@ public class lessonActivity extends AppCompatActivity {
                     public void onResponse(String response) {
                         try {
                             JSONObject json = new JSONObject(response.toString());
-                            if(json!=null){
+                            // Any success other than 1 hides the progress bar and shows the
+                            // empty message.
+                            if(json.getInt("success")==1){
 
-                                // Only success == 1 fills the list. Any other value leaves the
-                                // progress bar visible and shows no empty message.
                                 if(json.getInt("success")==1){
 
                                     waite.setVisibility(View.GONE);
@@ -312,6 +312,8 @@ public class lessonActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        waite.setVisibility(View.GONE);
+                        Toast.makeText(getApplicationContext(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
                     }
                 }
         ) {
@@ -327,7 +329,7 @@ public class lessonActivity extends AppCompatActivity {
         };
 
 
-        RequestQueue requestQueue1 = Volley.newRequestQueue( getApplicationContext());
+        RequestQueue requestQueue1 = AppController.getInstance().getRequestQueue();
         requestQueue1.add(stringRequest);
         // One retry, with the default backoff multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1,

@@ -20,9 +20,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import ir.galvibex.app.R;
+import ir.galvibex.app.app.AppController;
 import ir.galvibex.app.questions.Question_DetailActivity;
 import ir.galvibex.app.service.CheckNetworkConnection;
 import ir.galvibex.app.service.NotificationIntentService;
@@ -154,7 +154,7 @@ public class NotificationEventReceiver extends WakefulBroadcastReceiver {
     }
 
     public void get_notif(final Context contextt) {
-        RequestQueue requestQueue = Volley.newRequestQueue(contextt);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         StringRequest putRequest = new StringRequest(Request.Method.POST, url_notif,
                 new Response.Listener<String>() {
@@ -185,17 +185,17 @@ public class NotificationEventReceiver extends WakefulBroadcastReceiver {
                                         question_count_like = c.getString("question_count_like");
                                         question_count_comment = c.getString("question_count_comment");
 
-                                        if (c.getString("question_tag1") == null)
+                                        if (c.optString("question_tag1", null) == null)
                                             question_tag1 = "";
                                         else
                                             question_tag1 = c.getString("question_tag1");
 
-                                        if (c.getString("question_tag2") == null)
+                                        if (c.optString("question_tag2", null) == null)
                                             question_tag2 = "";
                                         else
                                             question_tag2 = c.getString("question_tag2");
 
-                                        if (c.getString("question_tag3") == null)
+                                        if (c.optString("question_tag3", null) == null)
                                             question_tag3 = "";
                                         else
                                             question_tag3 = c.getString("question_tag3");
@@ -222,14 +222,14 @@ public class NotificationEventReceiver extends WakefulBroadcastReceiver {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("corporation_id", out_date(contextt));
+                params.put("corporation_id", PreferenceManager.getDefaultSharedPreferences(contextt).getString("corporation_id", "0"));
                 params.put("date_update", out_date(contextt));
                 return params;
             }
 
         };
 
-        RequestQueue requestQueue2 = Volley.newRequestQueue(contextt);
+        RequestQueue requestQueue2 = AppController.getInstance().getRequestQueue();
         requestQueue.add(putRequest);
         putRequest.setRetryPolicy(new DefaultRetryPolicy(
                 0,
@@ -260,7 +260,7 @@ public class NotificationEventReceiver extends WakefulBroadcastReceiver {
         notificationIntent.putExtra("getquestion_tag3", question_tag3);
         notificationIntent.putExtra("getquestion_img", question_img);
 
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,
+        PendingIntent contentIntent = PendingIntent.getActivity(context, Integer.parseInt(question_id), notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Set the intent that will fire when the user taps the notification

@@ -19,10 +19,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.sinch.android.rtc.SinchError;
 
 import ir.galvibex.app.R;
+import ir.galvibex.app.app.AppController;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity implements SinchService.StartFai
 
 
     public void RegisterSession() {
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
 
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity implements SinchService.StartFai
         };
 
 // add it to the RequestQueue
-        RequestQueue queue1 = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue1 = AppController.getInstance().getRequestQueue();
         queue1.add(putRequest);
         putRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
 

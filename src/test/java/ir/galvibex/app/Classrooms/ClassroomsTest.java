@@ -12,6 +12,7 @@ import ir.galvibex.app.Lessons.lessonActivity;
 import ir.galvibex.app.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** J7 classes list and J8 a class's lessons, against the backend stand-in. */
 public class ClassroomsTest extends AppTest {
@@ -60,5 +61,22 @@ public class ClassroomsTest extends AppTest {
     public void registerButtonIsHiddenWhenTheUserIsNotInTheClass() {
         lessonActivity screen = lessons("tok-sara-0002", 0, 3);
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.BRegister).getVisibility());
+    }
+
+    @Test
+    public void aFailedClassListHidesTheSpinnerAndSaysSo() {
+        backendDown();
+        classroomActivity screen = start(classroomActivity.class);
+        await("error", () -> screen.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals("با خطا مواجهه شدم", lastToast());
+    }
+
+    @Test
+    public void aFailedLessonListHidesTheSpinnerAndSaysSo() {
+        backendDown();
+        lessonActivity screen = start(lessonActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), lessonActivity.class).putExtra("intent_ClassroomId", "1"));
+        await("error", () -> screen.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals("با خطا مواجهه شدم", lastToast());
     }
 }

@@ -1,6 +1,7 @@
 package ir.galvibex.app.broadcast_receivers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -10,7 +11,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.android.volley.RequestQueue;
+
 import ir.galvibex.app.AppTest;
+import ir.galvibex.app.app.AppController;
 import ir.galvibex.app.questions.Question_DetailActivity;
 
 import java.io.InputStream;
@@ -19,6 +23,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -66,5 +72,31 @@ public class NotificationsTest extends AppTest {
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(Question_DetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(id, open.getStringExtra("getquestion_id"));
+    }
+
+    @Test
+    public void eachNotificationOpensItsOwnQuestionAndThePollSendsTheCorporationId() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        prefs().edit().putString("corporation_id", "7").commit();
+        List<String> sent = new ArrayList<>();
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            try {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) sent.add(new String(request.getBody(), StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        new NotificationEventReceiver().get_notif(app);
+        await("first poll", () -> !prefs().getString("date_update", "").isEmpty());
+        assertTrue(sent.get(0), sent.get(0).contains("corporation_id=7"));
+
+        String first = addQuestion("سوال اول"), second = addQuestion("سوال دوم");
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        new NotificationEventReceiver().get_notif(app);
+        await("notifications", () -> notifications.size() == 2);
+        for (String id : new String[] {first, second}) {
+            Intent open = shadowOf(notifications.getNotification(Integer.parseInt(id)).contentIntent).getSavedIntent();
+            assertEquals(id, open.getStringExtra("getquestion_id"));
+        }
     }
 }
