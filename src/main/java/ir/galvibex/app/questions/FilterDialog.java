@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
@@ -17,9 +18,9 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import ir.galvibex.app.R;
+import ir.galvibex.app.app.AppController;
 import ir.galvibex.app.questions_category.QuestionsCategoryActivity;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class FilterDialog extends Activity implements View.OnClickListener {
     }
 
     private void get_category() {
-        Volley.newRequestQueue(getApplication());
+        AppController.getInstance().getRequestQueue();
         StringRequest putRequest = new StringRequest(com.android.volley.Request.Method.POST, FilterDialog.url,
                 new Response.Listener<String>() {
                     @Override
@@ -137,10 +138,10 @@ public class FilterDialog extends Activity implements View.OnClickListener {
                     }
                 },
                 new Response.ErrorListener() {
-                    // Network errors are ignored, so the progress bar keeps showing.
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        waite.setVisibility(View.GONE);
+                        Toast.makeText(getApplicationContext(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
                     }
                 }
         ) {
@@ -156,7 +157,7 @@ public class FilterDialog extends Activity implements View.OnClickListener {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(putRequest);
 
         // The policy passes this value as the timeout and allows 1 retry.

@@ -31,7 +31,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import ir.galvibex.app.R;
 import ir.galvibex.app.app.AppController;
@@ -394,7 +393,7 @@ public class Question_DetailActivity extends AppCompatActivity {
 
         for (int i = 0; i < array.size(); i++) {
             ArrayList mydata = array.get(i);
-            editor.putInt(via + "_" + i + "_size", mydata.size());
+            editor.putInt(via + "_" + size + "_size", mydata.size());
 
             for (int j = 0; j < mydata.size(); j++) {
                 editor.putString(via + "_" + size + "_" + j, "" + mydata.get(j));
@@ -409,7 +408,7 @@ public class Question_DetailActivity extends AppCompatActivity {
 
 
         RequestQueue requestQueue;
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue = AppController.getInstance().getRequestQueue();
 
         StringRequest putRequest = new StringRequest(Request.Method.POST, url_like,
                 new Response.Listener<String>() {
@@ -441,7 +440,16 @@ public class Question_DetailActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        // the like was saved on the tap: take it back, so that another tap sends it again
+                        SharedPreferences prefs = getSharedPreferences("preferencename", Context.MODE_PRIVATE);
+                        int size = prefs.getInt("LikeArray_size", 0);
+                        if (getquestion_id.equals(prefs.getString("LikeArray_" + size, null))) {
+                            prefs.edit().putInt("LikeArray_size", size - 1).commit();
+                        }
+                        like.setImageResource(R.drawable.ic_fave);
+                        Toast.makeText(getApplicationContext(),
+                                "در ثبت محبوبیت شما مشکلی ایجاد شد",
+                                Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
@@ -458,7 +466,7 @@ public class Question_DetailActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
 
         queue.add(putRequest);
         putRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
@@ -470,7 +478,7 @@ public class Question_DetailActivity extends AppCompatActivity {
 
 
         RequestQueue requestQueue;
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue = AppController.getInstance().getRequestQueue();
 
         StringRequest putRequest = new StringRequest(Request.Method.POST, url_download,
                 new Response.Listener<String>() {
@@ -519,7 +527,7 @@ public class Question_DetailActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
 
         queue.add(putRequest);
         putRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
@@ -563,7 +571,7 @@ public class Question_DetailActivity extends AppCompatActivity {
 
 
         RequestQueue requestQueue;
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = AppController.getInstance().getRequestQueue();
 
         StringRequest putRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -643,7 +651,7 @@ public class Question_DetailActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
 
         queue.add(putRequest);
         putRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)

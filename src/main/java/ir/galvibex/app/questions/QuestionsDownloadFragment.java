@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -27,10 +28,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import ir.galvibex.app.R;
 import ir.galvibex.app.TabHostActivity;
+import ir.galvibex.app.app.AppController;
 import ir.galvibex.app.service.CheckNetworkConnection;
 
 import java.io.InputStream;
@@ -212,7 +213,7 @@ public class QuestionsDownloadFragment extends Fragment {
      */
     public void get_article_volley(final int number_page_load) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         StringRequest putRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
 
@@ -231,7 +232,6 @@ public class QuestionsDownloadFragment extends Fragment {
                                     post = json.getJSONArray("questions");
                                     article_length = post.length();
                                     for (int i = 0; i < post.length(); i++) {
-                                        mAdapter.notifyItemInserted(studentList.size());
                                         JSONObject c = post.getJSONObject(i);
                                         // getString throws JSONException when a key is absent. The
                                         // catch below then drops this item and the rest of the
@@ -246,20 +246,21 @@ public class QuestionsDownloadFragment extends Fragment {
                                         question_count_like = c.getString("question_count_like");
                                         question_count_comment = c.getString("question_count_comment");
 
-                                         if (c.getString("question_tag1") == null) {
+                                         if (c.optString("question_tag1", null) == null) {
                                             question_tag1 = "";
                                         } else {question_tag1 = c.getString("question_tag1");}
 
-                                        if (c.getString("question_tag2") == null) {
+                                        if (c.optString("question_tag2", null) == null) {
                                             question_tag2 = "";
                                         } else {question_tag2 = c.getString("question_tag2");}
 
-                                        if (c.getString("question_tag3") == null) {
+                                        if (c.optString("question_tag3", null) == null) {
                                             question_tag3 = "";
                                         } else {question_tag3 = c.getString("question_tag3");}
 
 
                                         studentList.add(new Question(question_id, question_title, question_img, question_ostad_title, question_ostad_pic, question_count_like, question_count_comment, question_tag1, question_tag2, question_tag3, question_answer, question_summary));
+                                        mAdapter.notifyItemInserted(studentList.size() - 1);
                                     }
 
                                 } else {
@@ -280,6 +281,8 @@ public class QuestionsDownloadFragment extends Fragment {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        waite.setVisibility(View.GONE);
+                        Toast.makeText(getContext(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
                     }
                 }) {
 
@@ -302,7 +305,7 @@ public class QuestionsDownloadFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue1 = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue1 = AppController.getInstance().getRequestQueue();
         requestQueue1.add(putRequest);
         // The arguments are initial timeout in milliseconds, maximum retries and backoff
         // multiplier: here 0 ms, one retry, and no growth between attempts.

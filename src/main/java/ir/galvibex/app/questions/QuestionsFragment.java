@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -28,10 +29,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import ir.galvibex.app.R;
 import ir.galvibex.app.TabHostActivity;
+import ir.galvibex.app.app.AppController;
 import ir.galvibex.app.service.CheckNetworkConnection;
 
 import java.io.InputStream;
@@ -212,7 +213,7 @@ public class QuestionsFragment extends Fragment {
     public void get_article_volley(final int number_page_load) {
 
         String url_get = url + number_page_load;
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         StringRequest putRequest = new StringRequest(Request.Method.GET, url_get,
                 new Response.Listener<String>() {
 
@@ -233,7 +234,6 @@ public class QuestionsFragment extends Fragment {
                                     post = json.getJSONArray("questions");
                                     article_length = post.length();
                                     for (int i = 0; i < post.length(); i++) {
-                                        mAdapter.notifyItemInserted(studentList.size() );
                                         JSONObject c = post.getJSONObject(i);
                                         question_id = c.getString("question_id");
                                         question_title = c.getString("question_title");
@@ -257,6 +257,7 @@ public class QuestionsFragment extends Fragment {
                                         question_count_like = "";
                                         question_count_comment = "";
                                         studentList.add(new Question(question_id, question_title, question_img, question_ostad_title, question_ostad_pic, question_count_like, question_count_comment, question_tag1, question_tag2, question_tag3, question_answer, question_summary));
+                                        mAdapter.notifyItemInserted(studentList.size() - 1);
                                     }
 
                                 } else {
@@ -277,11 +278,13 @@ public class QuestionsFragment extends Fragment {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        waite.setVisibility(View.GONE);
+                        Toast.makeText(getContext(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
                     }
                 }) {
 
         };
-        RequestQueue requestQueue1 = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue1 = AppController.getInstance().getRequestQueue();
         requestQueue1.add(putRequest);
         // Timeout 0 ms, one retry, backoff multiplier 1, in DefaultRetryPolicy's argument order.
         putRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));

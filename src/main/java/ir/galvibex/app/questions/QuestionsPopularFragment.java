@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -27,10 +28,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import ir.galvibex.app.R;
 import ir.galvibex.app.TabHostActivity;
+import ir.galvibex.app.app.AppController;
 import ir.galvibex.app.service.CheckNetworkConnection;
 
 import java.io.InputStream;
@@ -186,7 +187,7 @@ public class QuestionsPopularFragment extends Fragment {
         // One request per page. Rows from every page are appended in the order the responses
         // arrive.
         final String url_get = url+number_page_load;
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue MyRequestQueue = AppController.getInstance().getRequestQueue();
         StringRequest MyStringRequest = new StringRequest(Request.Method.GET, url_get, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -202,7 +203,6 @@ public class QuestionsPopularFragment extends Fragment {
                             post = json.getJSONArray("questions");
                             article_length = post.length();
                             for (int i = 0; i < post.length(); i++) {
-                                mAdapter.notifyItemInserted( studentList.size() );
                                 // The JSON fields must all be present. getString throws on a
                                 // missing key, which ends parsing of this page. Rows already added
                                 // stay in the list.
@@ -223,6 +223,7 @@ public class QuestionsPopularFragment extends Fragment {
                                 question_count_like = "";
                                 question_count_comment ="";
                                 studentList.add(new Question(question_id,question_title,question_img,question_ostad_title,question_ostad_pic,question_count_like,question_count_comment,question_tag1,question_tag2,question_tag3,question_answer,question_summary));
+                                mAdapter.notifyItemInserted(studentList.size() - 1);
                             }
                         }else{
                             waite.setVisibility(View.GONE);
@@ -239,11 +240,12 @@ public class QuestionsPopularFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // error occurred
+                waite.setVisibility(View.GONE);
+                Toast.makeText(getContext(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
             }
         }) {
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(MyStringRequest);
         // Volley's retry policy arguments are initial timeout in ms, max retries and backoff
         // multiplier.

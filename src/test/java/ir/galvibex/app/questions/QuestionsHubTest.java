@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.View;
 
 import ir.galvibex.app.AppTest;
 import ir.galvibex.app.MainActivity_Soalat;
@@ -27,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** J9: the questions hub, its three paged lists and its menu. */
 public class QuestionsHubTest extends AppTest {
@@ -62,6 +64,21 @@ public class QuestionsHubTest extends AppTest {
             await("page 2 of tab " + tab, () -> list.getAdapter().getItemCount() >= 20);
             assertEquals(Arrays.asList(expected[tab]), ids(list, 0, 11));
         }
+    }
+
+    @Test
+    public void aFailedPageHidesEachListsSpinnerAndSaysSo() {
+        backendDown();
+        MainActivity_Soalat hub = start(MainActivity_Soalat.class);
+        ViewPager pager = hub.findViewById(R.id.viewpager);
+        for (int tab = 0; tab < 3; tab++) {
+            ((TabLayout) hub.findViewById(R.id.tabs)).getTabAt(tab).select();
+            Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
+            await("spinner of tab " + tab + " hidden", () -> page.getView() != null
+                    && page.getView().findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        }
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals("با خطا مواجهه شدم", lastToast());
     }
 
     @Test
