@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -26,10 +27,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import ir.galvibex.app.R;
 import ir.galvibex.app.TabHostActivity;
+import ir.galvibex.app.app.AppController;
 import ir.galvibex.app.questions.EndlessRecyclerOnScrollListener;
 import ir.galvibex.app.questions.Question;
 import ir.galvibex.app.questions.Question_DataAdapter;
@@ -51,7 +52,7 @@ public class TagActivity extends Fragment {
     int article_length;
     String user_id;
     private TextView tvEmptyView;
-    private static String url = "http://app.example/forTest/test.php";
+    private static String url = "https://app.example/forTest/test.php";
     String get_question_id;
     String question_id;
     String question_title;
@@ -210,7 +211,7 @@ public class TagActivity extends Fragment {
 
     public void get_article_volley(final int number_page_load) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         StringRequest putRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -228,8 +229,6 @@ public class TagActivity extends Fragment {
                                     article_length = post.length();
 
                                     for (int i = 0; i < post.length(); i++) {
-                                        mAdapter.notifyItemInserted(studentList.size());
-
                                         JSONObject c = post.getJSONObject(i);
                                         question_id = c.getString("question_id");
                                         question_title = c.getString("question_title");
@@ -239,23 +238,24 @@ public class TagActivity extends Fragment {
                                         question_count_like = c.getString("question_count_like");
                                         question_count_comment = c.getString("question_count_comment");
 
-                                        if (c.getString("question_tag1") == null)
+                                        if (c.isNull("question_tag1"))
                                             question_tag1 = "";
                                         else
                                             question_tag1 = c.getString("question_tag1");
 
-                                        if (c.getString("question_tag2") == null)
+                                        if (c.isNull("question_tag2"))
                                             question_tag2 = "";
                                         else
                                             question_tag2 = c.getString("question_tag2");
 
-                                        if (c.getString("question_tag3") == null)
+                                        if (c.isNull("question_tag3"))
                                             question_tag3 = "";
                                         else
                                             question_tag3 = c.getString("question_tag3");
 
                                         question_answer = c.getString("question_answer");
                                         studentList.add(new Question(question_id, question_title, question_img, question_ostad_title, question_ostad_pic, question_count_like, question_count_comment, question_tag1, question_tag2, question_tag3, question_answer, c.getString("question_summary")));
+                                        mAdapter.notifyItemInserted(studentList.size() - 1);
                                     }
                                 }
 
@@ -275,6 +275,8 @@ public class TagActivity extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        waite.setVisibility(View.GONE);
+                        Toast.makeText(getContext(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
                     }
                 }
         ) {
@@ -290,7 +292,7 @@ public class TagActivity extends Fragment {
 
         };
 
-        RequestQueue requestQueue2 = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue2 = AppController.getInstance().getRequestQueue();
         requestQueue.add(putRequest);
         putRequest.setRetryPolicy(new DefaultRetryPolicy(
                 0,

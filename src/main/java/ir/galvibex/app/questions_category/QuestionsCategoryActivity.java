@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -26,11 +27,11 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import ir.galvibex.app.R;
 import ir.galvibex.app.questions.EndlessRecyclerOnScrollListener;
 import ir.galvibex.app.TabHostActivity;
+import ir.galvibex.app.app.AppController;
 import ir.galvibex.app.service.CheckNetworkConnection;
 
 import java.io.InputStream;
@@ -220,22 +221,22 @@ public class QuestionsCategoryActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call builds a new request queue and sends one page. Results are appended, never
+     * Each call requests one page on the app's shared request queue. Results are appended, never
      * replaced. Calling it twice with the same page adds that page's questions twice.
      */
     public void get_article_volley(final int number_page_load) {
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         StringRequest putRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 int success_date_product;
                 try {
                     JSONObject json = new JSONObject(response.toString());
-                    if (json != null) {
+                    if (json.getInt("success") == 1) {
 
                         success_date_product = json.getInt("success");
-                        // Any success value other than 1 leaves the progress bar visible and adds
-                        // nothing.
+                        // Any success value other than 1 takes the else below, which hides the
+                        // progress bar and shows the empty message.
                         if (success_date_product == 1) {
                             waite.setVisibility(View.GONE);
                             post = json.getJSONArray("questions");
@@ -243,7 +244,6 @@ public class QuestionsCategoryActivity extends AppCompatActivity {
                             // studentList.
                             article_length = post.length();
                             for (int i = 0; i < post.length(); i++) {
-                                mAdapter.notifyItemInserted(studentList.size());
                                 JSONObject c = post.getJSONObject(i);
 
                                 question_id = c.getString("question_id");
@@ -255,18 +255,18 @@ public class QuestionsCategoryActivity extends AppCompatActivity {
                                 question_ostad_pic = c.getString("question_ostad_pic");
                                 question_count_like = c.getString("question_count_like");
                                 question_count_comment = c.getString("question_count_comment");
-                                if (c.getString("question_tag1") == null) {
+                                if (c.isNull("question_tag1")) {
 
                                     question_tag1 = "";
                                 } else {
                                     question_tag1 = c.getString("question_tag1");
                                 }
-                                if (c.getString("question_tag2") == null) {
+                                if (c.isNull("question_tag2")) {
                                     question_tag2 = "";
                                 } else {
                                     question_tag2 = c.getString("question_tag2");
                                 }
-                                if (c.getString("question_tag3") == null) {
+                                if (c.isNull("question_tag3")) {
                                     question_tag3 = "";
                                 } else {
                                     question_tag3 = c.getString("question_tag3");
@@ -275,6 +275,7 @@ public class QuestionsCategoryActivity extends AppCompatActivity {
                                 // Argument order is answer then summary, matching the
                                 // Question_Category constructor's parameter order.
                                 studentList.add(new Question_Category(question_id, question_title, question_img, question_ostad_title, question_ostad_pic, question_count_like, question_count_comment, question_tag1, question_tag2, question_tag3, question_answer, question_summary));
+                                mAdapter.notifyItemInserted(studentList.size() - 1);
 
 
                             }
@@ -294,11 +295,12 @@ public class QuestionsCategoryActivity extends AppCompatActivity {
 
             }
         }, new Response.ErrorListener() {
-            // Network and server errors are ignored, so the progress bar stays and number_page
+            // Network and server errors hide the progress bar and show the error; number_page
             // stays advanced past the failed page.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                waite.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
             }
         }) {
 
@@ -317,7 +319,7 @@ public class QuestionsCategoryActivity extends AppCompatActivity {
                 return parameters;
             }
         };
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(putRequest);
         // The retry policy is set after the request is queued. It applies only to attempts the
         // queue starts after this point. With Volley's stack, a 0 timeout means the connection

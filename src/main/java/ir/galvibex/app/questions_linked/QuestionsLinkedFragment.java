@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -26,11 +27,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import ir.galvibex.app.R;
 import ir.galvibex.app.questions.EndlessRecyclerOnScrollListener;
 import ir.galvibex.app.TabHostActivity;
+import ir.galvibex.app.app.AppController;
 import ir.galvibex.app.service.CheckNetworkConnection;
 
 import java.io.InputStream;
@@ -215,7 +216,7 @@ public class QuestionsLinkedFragment extends Fragment {
      */
     public void get_article_volley(final int number_page_load){
 
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
 
         StringRequest putRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>()
@@ -239,9 +240,6 @@ public class QuestionsLinkedFragment extends Fragment {
                                     article_length = post.length();
 
                                     for (int i = 0; i < post.length(); i++) {
-                                        // The position passed is studentList.size(), which is the
-                                        // index the item added below will take.
-                                        mAdapter.notifyItemInserted(studentList.size());
                                         JSONObject c = post.getJSONObject(i);
                                       /*getting  data from json objects*/
                                         question_id = c.getString("question_id");
@@ -255,15 +253,15 @@ public class QuestionsLinkedFragment extends Fragment {
                                         question_count_comment = c.getString("question_count_comment");
                                         // Tags are normalised to "" because the adapter treats an
                                         // empty string as "no tag" and hides the text.
-                                        if (c.getString("question_tag1") == null){
+                                        if (c.isNull("question_tag1")){
                                             question_tag1  = "";
                                         }else {
                                             question_tag1  = c.getString("question_tag1");
-                                        }if (c.getString("question_tag2") == null){
+                                        }if (c.isNull("question_tag2")){
                                             question_tag2  = "";
                                         }else {
                                             question_tag2  = c.getString("question_tag2");
-                                        }if (c.getString("question_tag3") == null){
+                                        }if (c.isNull("question_tag3")){
                                             question_tag3  = "";
                                         }else {
                                             question_tag3  = c.getString("question_tag3");
@@ -271,6 +269,7 @@ public class QuestionsLinkedFragment extends Fragment {
 
                                         studentList.add(new Question_linked(question_id, question_title, question_img,question_ostad_title,question_ostad_pic,
                                                 question_count_like,question_count_comment,question_tag1 ,question_tag2,question_tag3,question_answer,question_summary));
+                                        mAdapter.notifyItemInserted(studentList.size() - 1);
 
 
                                     }
@@ -294,12 +293,14 @@ public class QuestionsLinkedFragment extends Fragment {
                 },
                 new Response.ErrorListener()
                 {
-                    // Errors change nothing on screen: the progress bar keeps showing and no page
-                    // is added.
+                    // Errors hide the progress bar and say so; no page is added and the page
+                    // counter stays advanced.
                     @Override
                     public void onErrorResponse(VolleyError error)
                     {
                         /*when error occurred*/
+                        waite.setVisibility(View.GONE);
+                        Toast.makeText(getContext(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
                     }
                 }
         )
@@ -324,7 +325,7 @@ public class QuestionsLinkedFragment extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(putRequest);
         // The arguments are initial timeout in ms (0), maximum retries (1) and backoff multiplier
         // (1). A multiplier of 1 means the retry uses the same timeout.

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -25,11 +26,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import ir.galvibex.app.R;
 import ir.galvibex.app.questions.EndlessRecyclerOnScrollListener;
 import ir.galvibex.app.TabHostActivity;
+import ir.galvibex.app.app.AppController;
 import ir.galvibex.app.service.CheckNetworkConnection;
 
 import java.io.InputStream;
@@ -217,7 +218,7 @@ public class QuestionsSearchActivity extends AppCompatActivity {
      * from number_page, so callers must pass the page they want.
      */
     public void get_article_volley(final int number_page_load) {
-        RequestQueue queue = Volley.newRequestQueue(this.getApplicationContext());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
 
         StringRequest putRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -226,10 +227,10 @@ public class QuestionsSearchActivity extends AppCompatActivity {
                         try {
                             JSONObject jObj = new JSONObject(response
                                     .toString());
-                            if (jObj != null) {
+                            if (jObj.getInt("success") == 1) {
                                 // A missing "success" key throws JSONException and is handled by
                                 // the catch below. Only the value 1 adds rows; any other value
-                                // leaves the list and the spinner unchanged.
+                                // takes the else below, which shows the empty message.
                                 int success = jObj.getInt("success");
                                 if (success == 1) {
 
@@ -240,13 +241,12 @@ public class QuestionsSearchActivity extends AppCompatActivity {
                                     post = jObj.getJSONArray("questions");
                                     article_length = post.length();
                                     for (int i = 0; i < post.length(); i++) {
-                                        mAdapter.notifyItemInserted(studentList.size());
-
                                         JSONObject c = post.getJSONObject(i);
 
                                         // getString throws when a key is missing, which stops the
                                         // loop with earlier rows of this page already added. A
-                                        // JSON null arrives as the text "null".
+                                        // JSON null arrives as the text "null". Tags may be
+                                        // missing or null and then become "".
                                         question_id = c.getString("question_id");
                                         question_title = c.getString("question_title");
                                         question_img = c.getString("question_img");
@@ -258,17 +258,17 @@ public class QuestionsSearchActivity extends AppCompatActivity {
                                         question_count_comment = c.getString("question_count_comment");
 
 
-                                        if (c.getString("question_tag1") == null) {
+                                        if (c.isNull("question_tag1")) {
                                             question_tag1 = "";
                                         } else {
                                             question_tag1 = c.getString("question_tag1");
                                         }
-                                        if (c.getString("question_tag2") == null) {
+                                        if (c.isNull("question_tag2")) {
                                             question_tag2 = "";
                                         } else {
                                             question_tag2 = c.getString("question_tag2");
                                         }
-                                        if (c.getString("question_tag3") == null) {
+                                        if (c.isNull("question_tag3")) {
                                             question_tag3 = "";
                                         } else {
                                             question_tag3 = c.getString("question_tag3");
@@ -277,6 +277,7 @@ public class QuestionsSearchActivity extends AppCompatActivity {
                                                 new Question_Search(question_id, question_title, question_img, question_ostad_title, question_ostad_pic, question_count_like, question_count_comment,
                                                         question_tag1, question_tag2, question_tag3,
                                                         question_answer, question_summary));
+                                        mAdapter.notifyItemInserted(studentList.size() - 1);
                                     }
 
                                 }
@@ -297,9 +298,11 @@ public class QuestionsSearchActivity extends AppCompatActivity {
 
                     ;
                 }, new Response.ErrorListener() {
-            // Network and server errors are ignored here, so nothing on screen changes.
+            // Network and server errors hide the spinner and show the error.
             @Override
             public void onErrorResponse(VolleyError error) {
+                waite.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -321,7 +324,7 @@ public class QuestionsSearchActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this.getApplicationContext());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(putRequest);
         // Zero initial timeout, with Volley's default retry count and backoff multiplier.
         putRequest.setRetryPolicy(new DefaultRetryPolicy(0,

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -25,11 +26,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import ir.galvibex.app.R;
 import ir.galvibex.app.questions.EndlessRecyclerOnScrollListener;
 import ir.galvibex.app.TabHostActivity;
+import ir.galvibex.app.app.AppController;
 import ir.galvibex.app.service.CheckNetworkConnection;
 
 import java.io.InputStream;
@@ -256,7 +257,7 @@ public class QuestionsTagActivity extends AppCompatActivity {
      * Fetches one page for Tag_title and appends its questions to studentList.
      */
     public void get_article_volley(int number_page_load) {
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         // Tag "x" and page 2 give url + "x?page=2". The tag is inserted as given.
         String urlSend = url + Tag_title +"?page="+ number_page_load;
@@ -266,11 +267,11 @@ public class QuestionsTagActivity extends AppCompatActivity {
                     public void onResponse(String response) {
                         try {
                             JSONObject json = new JSONObject(response.toString());
-                            if (json != null) {
+                            if (json.getInt(TAG_SUCCESS) == 1) {
                                 int success = json.getInt(TAG_SUCCESS);
 
                                 // Only success == 1 adds rows and hides the spinner. Any other
-                                // value leaves the list and spinner unchanged.
+                                // value takes the else below: no rows, and the empty message.
                                 if (success == 1) {
 
                                     waite.setVisibility(View.GONE);
@@ -278,8 +279,6 @@ public class QuestionsTagActivity extends AppCompatActivity {
                                     article_length = post.length();
 
                                     for (int i = 0; i < post.length(); i++) {
-                                        mAdapter.notifyItemInserted(studentList.size());
-
                                         JSONObject c = post.getJSONObject(i);
                                         question_id = c.getString("question_id");
                                         question_title = c.getString("question_title");
@@ -303,6 +302,7 @@ public class QuestionsTagActivity extends AppCompatActivity {
                                         // order; swapping tags, answer or summary silently
                                         // mislabels them.
                                         studentList.add(new Question_Tag(question_id,question_title,question_img,question_ostad_title,question_ostad_pic,question_count_like,question_count_comment, question_tag1, question_tag2 , question_tag3, question_answer, question_summary));
+                                        mAdapter.notifyItemInserted(studentList.size() - 1);
 
                                     }
 
@@ -323,15 +323,16 @@ public class QuestionsTagActivity extends AppCompatActivity {
 
                     }
                 }, new Response.ErrorListener() {
-            // Network failures are ignored: no rows are added and the spinner stays visible.
+            // Network failures add no rows; the spinner is hidden and the error shown.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                waite.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
             }
         }
         ) {
         };
-        RequestQueue   requestQueue2 = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue   requestQueue2 = AppController.getInstance().getRequestQueue();
 
         requestQueue2.add(putRequest);
 

@@ -3,6 +3,7 @@ package ir.galvibex.app.PageActivity;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import ir.galvibex.app.AppTest;
 import ir.galvibex.app.MainActivity_Mozoat;
@@ -23,5 +24,13 @@ public class TopicsTest extends AppTest {
         list.scrollToPosition(9);
         await("second page", () -> list.getAdapter().getItemCount() == 20);
         assertEquals("15", text(row(list, 10), R.id.BId));
+    }
+
+    @Test
+    public void aFailedLoadHidesTheSpinnerAndSaysSo() {
+        backendDown();
+        View tab = start(MainActivity_Mozoat.class).getWindow().getDecorView();
+        await("the error", () -> "با خطا مواجهه شدم".equals(lastToast()));
+        assertEquals(View.GONE, tab.findViewById(R.id.progressBar).getVisibility());
     }
 }

@@ -134,4 +134,17 @@ public class QuestionDetailTest extends AppTest {
         assertEquals("15", text(row(list, 0), R.id.BId));
         assertEquals("9", text(row(list, 2), R.id.BId));
     }
+
+    @Test
+    public void aFailedLoadOfTheRelatedTabHidesItsSpinnerAndSaysSo() {
+        MainActivity_Soalat hub = start(MainActivity_Soalat.class);
+        row(QuestionsHubTest.hubList(hub, 0), 3).performClick();
+        backendDown();
+        Question_DetailActivity detail = start(Question_DetailActivity.class, nextStarted(hub));
+        ((TabLayout) detail.findViewById(R.id.tabs)).getTabAt(1).select();
+        Fragment linked = tab(detail, 1);
+        await("the spinner to go", () -> linked.getView() != null
+                && linked.getView().findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals("با خطا مواجهه شدم", lastToast());
+    }
 }

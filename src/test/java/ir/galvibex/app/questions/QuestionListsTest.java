@@ -57,6 +57,22 @@ public class QuestionListsTest extends AppTest {
     }
 
     @Test
+    public void aTagWithNoQuestionsSaysSoAndAFailedLoadShowsTheError() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionsTagActivity.class);
+        intent.putExtra("tag", "ناموجود");
+        QuestionsTagActivity screen = start(QuestionsTagActivity.class, intent);
+        await("the empty view", () -> screen.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        assertEquals("موردی یافت نشد", text(screen.getWindow().getDecorView(), R.id.empty_view));
+        assertEquals(View.GONE, screen.findViewById(R.id.progressBar).getVisibility());
+
+        backendDown();
+        intent.putExtra("tag", "خواب");
+        QuestionsTagActivity failed = start(QuestionsTagActivity.class, intent);
+        await("the error", () -> "با خطا مواجهه شدم".equals(lastToast()));
+        assertEquals(View.GONE, failed.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
     public void theRightPasswordOpensTheQuestionAndAWrongOneIsRefused() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Check_Pass_Question.class);
         intent.putExtra("getquestion_id", "12");

@@ -14,6 +14,7 @@ import ir.galvibex.app.questions.FilterDialog;
 import ir.galvibex.app.questions_tag.QuestionsTagActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** J14 pick a category in the filter, then list its questions, against the backend stand-in. */
 public class CategoryTest extends AppTest {
@@ -45,5 +46,21 @@ public class CategoryTest extends AppTest {
         Intent tag = nextStarted(screen);
         assertEquals(QuestionsTagActivity.class.getName(), tag.getComponent().getClassName());
         assertEquals("خواب", tag.getStringExtra("tag"));
+    }
+
+    @Test
+    public void anEmptyCategorySaysSoAndAFailedLoadShowsTheError() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionsCategoryActivity.class);
+        intent.putExtra("getquestion_id", "ناموجود");
+        QuestionsCategoryActivity screen = start(QuestionsCategoryActivity.class, intent);
+        await("the empty view", () -> screen.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        assertEquals("موردی یافت نشد", text(screen.getWindow().getDecorView(), R.id.empty_view));
+        assertEquals(View.GONE, screen.findViewById(R.id.progressBar).getVisibility());
+
+        backendDown();
+        intent.putExtra("getquestion_id", "سلامت");
+        QuestionsCategoryActivity failed = start(QuestionsCategoryActivity.class, intent);
+        await("the error", () -> "با خطا مواجهه شدم".equals(lastToast()));
+        assertEquals(View.GONE, failed.findViewById(R.id.progressBar).getVisibility());
     }
 }

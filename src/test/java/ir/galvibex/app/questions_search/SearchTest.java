@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import ir.galvibex.app.AppTest;
 import ir.galvibex.app.R;
@@ -38,5 +39,18 @@ public class SearchTest extends AppTest {
         list = search("استرس", 4).findViewById(R.id.my_recycler_view);
         assertEquals("20", text(row(list, 0), R.id.BId));
         assertEquals("3", text(row(list, 3), R.id.BId));
+    }
+
+    @Test
+    public void aSearchWithNoMatchSaysSoAndAFailedOneShowsTheError() {
+        QuestionsSearchActivity screen = search("ناموجود", 0);
+        await("the empty view", () -> screen.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        assertEquals("موردی یافت نشد", text(screen.getWindow().getDecorView(), R.id.empty_view));
+        assertEquals(View.GONE, screen.findViewById(R.id.progressBar).getVisibility());
+
+        backendDown();
+        QuestionsSearchActivity failed = search("کافئین", 0);
+        await("the error", () -> "با خطا مواجهه شدم".equals(lastToast()));
+        assertEquals(View.GONE, failed.findViewById(R.id.progressBar).getVisibility());
     }
 }
