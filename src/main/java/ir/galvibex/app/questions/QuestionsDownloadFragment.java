@@ -246,15 +246,15 @@ public class QuestionsDownloadFragment extends Fragment {
                                         question_count_like = c.getString("question_count_like");
                                         question_count_comment = c.getString("question_count_comment");
 
-                                         if (c.optString("question_tag1", null) == null) {
+                                         if (c.isNull("question_tag1")) {
                                             question_tag1 = "";
                                         } else {question_tag1 = c.getString("question_tag1");}
 
-                                        if (c.optString("question_tag2", null) == null) {
+                                        if (c.isNull("question_tag2")) {
                                             question_tag2 = "";
                                         } else {question_tag2 = c.getString("question_tag2");}
 
-                                        if (c.optString("question_tag3", null) == null) {
+                                        if (c.isNull("question_tag3")) {
                                             question_tag3 = "";
                                         } else {question_tag3 = c.getString("question_tag3");}
 
