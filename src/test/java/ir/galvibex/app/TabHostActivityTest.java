@@ -16,7 +16,7 @@ import java.util.Set;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J3: the main screen's four tabs, in order, each with its activity. */
+/** The main screen's four tabs, in order, each with its activity. */
 public class TabHostActivityTest extends AppTest {
 
     @Test

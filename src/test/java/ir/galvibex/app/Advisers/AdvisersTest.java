@@ -19,7 +19,7 @@ import ir.galvibex.app.page.WebviewShow;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4 advisers list and J5 reserve (calendar web view), against the backend stand-in. */
+/** The advisers list and reserving (calendar web view), against the backend stand-in. */
 public class AdvisersTest extends AppTest {
 
     private RecyclerView advisers() {

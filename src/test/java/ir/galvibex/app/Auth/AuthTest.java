@@ -13,7 +13,7 @@ import ir.galvibex.app.TabHostActivity;
 
 import org.junit.Test;
 
-/** J1 sign in and J2 register, through the app's screens against the backend stand-in. */
+/** Sign in and register, through the app's screens against the backend stand-in. */
 public class AuthTest extends AppTest {
 
     private static void type(android.app.Activity a, int id, String value) {

@@ -14,7 +14,7 @@ import ir.galvibex.app.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7 classes list and J8 a class's lessons, against the backend stand-in. */
+/** The classes list and a class's lessons, against the backend stand-in. */
 public class ClassroomsTest extends AppTest {
 
     private Intent openClass(int position) {

@@ -11,7 +11,7 @@ import ir.galvibex.app.R;
 
 import org.junit.Test;
 
-/** J15 the topics tab, against the backend stand-in. */
+/** The topics tab, against the backend stand-in. */
 public class TopicsTest extends AppTest {
 
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** J21: the boot broadcast sets the alarm; a tick after a new question posts a notification that opens it. */
+/** The boot broadcast sets the alarm; a tick after a new question posts a notification that opens it. */
 public class NotificationsTest extends AppTest {
 
     private static String addQuestion(String title) throws Exception {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: a question's comments, and adding one, through CommentFragment and AddComment. */
+/** A question's comments, and adding one, through CommentFragment and AddComment. */
 public class CommentsTest extends AppTest {
 
     private static CommentFragment open(String questionId) {

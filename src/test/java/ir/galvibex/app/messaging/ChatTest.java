@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6 chat with an adviser: talk button, session on the backend, messages through the chat stand-in. */
+/** Chat with an adviser: talk button, session on the backend, messages through the chat stand-in. */
 public class ChatTest extends AppTest {
 
     private SinchService service;

@@ -14,7 +14,7 @@ import ir.galvibex.app.R;
 
 import org.junit.Test;
 
-/** J18 (LoginUser) and the sign-in screens of J19 (Activity_LoginFragment, LoginDialog). */
+/** The sign-in screens (LoginUser, Activity_LoginFragment, LoginDialog). */
 public class LoginScreensTest extends AppTest {
 
     private static void type(Activity a, int id, String value) {

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: the profile with SMS-code verification and logout, and the older tabbed ProfileActivity. */
+/** The profile with SMS-code verification and logout, and the older tabbed ProfileActivity. */
 public class ProfileTest extends AppTest {
 
     /** Signs in through Activity_LoginFragment, then opens the profile from the questions hub's menu. */

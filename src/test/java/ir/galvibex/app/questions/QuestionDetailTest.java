@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J10: a question's detail, opened from a row of the hub's recent list. */
+/** A question's detail, opened from a row of the hub's recent list. */
 public class QuestionDetailTest extends AppTest {
 
     private static final String QUESTION = "دوستانم پشت سر دیگران حرف می‌زنند.";

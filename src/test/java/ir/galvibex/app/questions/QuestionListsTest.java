@@ -20,7 +20,7 @@ import ir.galvibex.app.questions_tag.QuestionsTagActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11 downloaded questions, J12 a tag's questions, J20 a question opened by its password. */
+/** Downloaded questions, a tag's questions and a question opened by its password. */
 public class QuestionListsTest extends AppTest {
 
     @Test

@@ -30,7 +30,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: the questions hub, its three paged lists and its menu. */
+/** The questions hub, its three paged lists and its menu. */
 public class QuestionsHubTest extends AppTest {
 
     /** Selects the hub's tab and waits for its list's first page. */

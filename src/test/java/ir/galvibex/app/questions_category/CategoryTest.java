@@ -16,7 +16,7 @@ import ir.galvibex.app.questions_tag.QuestionsTagActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14 pick a category in the filter, then list its questions, against the backend stand-in. */
+/** Pick a category in the filter, then list its questions, against the backend stand-in. */
 public class CategoryTest extends AppTest {
 
     @Test

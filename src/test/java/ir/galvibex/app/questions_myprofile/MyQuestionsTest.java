@@ -17,7 +17,7 @@ import ir.galvibex.app.questions_category.QuestionsCategoryActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17 my questions and sending a question, against the backend stand-in. */
+/** My questions and sending a question, against the backend stand-in. */
 public class MyQuestionsTest extends AppTest {
 
     private static void signInAsAli() {

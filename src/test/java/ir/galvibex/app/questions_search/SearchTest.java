@@ -12,7 +12,7 @@ import ir.galvibex.app.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13 search questions, against the backend stand-in. */
+/** Search questions, against the backend stand-in. */
 public class SearchTest extends AppTest {
 
     private static QuestionsSearchActivity search(String words, int count) {
