@@ -103,7 +103,6 @@ public class Login extends Activity implements View.OnClickListener {
 
         String url = this.url + "/" + Uri.encode(UsernameInput) +"/" +Uri.encode(PasswordInput);
 
-        AppController.getInstance().getRequestQueue();
         StringRequest putRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override

@@ -103,7 +103,6 @@ public class Register extends Activity implements View.OnClickListener {
 
     public void RegisterUser() {
         url = url_base + Uri.encode(NameInput) + "/" + Uri.encode(FamilyInput) + "/" + Uri.encode(MobileInput) + "/" + Uri.encode(PasswordInput);
-        AppController.getInstance().getRequestQueue();
         StringRequest putRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override

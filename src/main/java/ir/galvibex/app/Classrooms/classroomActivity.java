@@ -232,7 +232,6 @@ public class classroomActivity extends AppCompatActivity {
         String url = this.url;
 
 
-        AppController.getInstance().getRequestQueue();
         StringRequest putRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override

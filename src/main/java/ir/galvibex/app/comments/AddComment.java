@@ -86,7 +86,6 @@ public class AddComment extends Activity implements View.OnClickListener{
 
     public void Insert_name(){
 
-        AppController.getInstance().getRequestQueue();
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

@@ -214,7 +214,6 @@ public class CommentFragment extends AppCompatActivity {
 
     public void get_article_volley(int number_page_load){
 
-        AppController.getInstance().getRequestQueue();
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

@@ -342,7 +342,6 @@ public class Activity_ProfileFragment extends AppCompatActivity{
         // The dialog is not cancelable; the reply or an error dismisses it. The resend button
         // hidden above is not shown again by this method.
         final   ProgressDialog loading = ProgressDialog.show(Activity_ProfileFragment.this,"ارسال پیامک","لطفا مقداری صبر کنید",false,false);
-        AppController.getInstance().getRequestQueue();
 
         StringRequest putRequest = new StringRequest(Request.Method.POST, url_send_sms,
                 new Response.Listener<String>()
@@ -397,7 +396,6 @@ public class Activity_ProfileFragment extends AppCompatActivity{
     }
     public void get_confing () {
 
-        AppController.getInstance().getRequestQueue();
         StringRequest putRequest = new StringRequest(Request.Method.POST, url_confing,
                 new Response.Listener<String>()
                 {

@@ -108,7 +108,6 @@ public class LoginUser extends Activity implements View.OnClickListener{
      * the values captured by the last ok click.
      */
     public  void  Check_user(){
-        AppController.getInstance().getRequestQueue();
         StringRequest putRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>(){
                     @Override

@@ -81,7 +81,6 @@ public class FilterDialog extends Activity implements View.OnClickListener {
     }
 
     private void get_category() {
-        AppController.getInstance().getRequestQueue();
         StringRequest putRequest = new StringRequest(com.android.volley.Request.Method.POST, FilterDialog.url,
                 new Response.Listener<String>() {
                     @Override
