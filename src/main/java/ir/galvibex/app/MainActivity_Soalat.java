@@ -32,16 +32,16 @@ public class MainActivity_Soalat extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_soalat);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         Question_DetailActivity.Adapter adapter = new Question_DetailActivity.Adapter(getSupportFragmentManager());
         adapter.addFragment(new QuestionsFragment(), "جدیدترین");
         adapter.addFragment(new QuestionsPopularFragment(), "محبوب ترین");
         adapter.addFragment(new QuestionsDownloadFragment(), "پردانلودترین");
         viewPager.setAdapter(adapter);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
 

@@ -249,7 +249,7 @@ CountDownTimer mCountDownTimer;
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+            progressBar = v.findViewById(R.id.progressBar1);
             progressBar.setProgress(i);
 
             // Runs for 50 s with a tick every 10 s. CountDownTimer also ticks once at start, so

@@ -44,11 +44,11 @@ public class Login extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_user);
         Typeface Font = Typeface.createFromAsset(getAssets(), "font/IRANSansWeb(FaNum)_Light.ttf");
-        Username = (EditText)findViewById(R.id.Username);
-        Password = (EditText)findViewById(R.id.Password);
-        Button Login = (Button)findViewById(R.id.BtnLogin);
-        Button Register = (Button)findViewById(R.id.BtnRegister);
-        waite = (ProgressBar)findViewById(R.id.progressBar);
+        Username = findViewById(R.id.Username);
+        Password = findViewById(R.id.Password);
+        Button Login = findViewById(R.id.BtnLogin);
+        Button Register = findViewById(R.id.BtnRegister);
+        waite = findViewById(R.id.progressBar);
         Username.setTypeface(Font);
         Password.setTypeface(Font);
         Login.setTypeface(Font);

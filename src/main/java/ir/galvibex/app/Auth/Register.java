@@ -46,13 +46,13 @@ public class Register extends Activity implements View.OnClickListener {
 
 
         Typeface Font = Typeface.createFromAsset(getAssets(), "font/IRANSansWeb(FaNum)_Light.ttf");
-        Name = (EditText) findViewById(R.id.Name);
-        Family = (EditText) findViewById(R.id.Family);
-        Mobile = (EditText) findViewById(R.id.Username);
-        Password = (EditText) findViewById(R.id.Password);
-        waite = (ProgressBar) findViewById(R.id.progressBar);
-        Button Login = (Button) findViewById(R.id.BtnLogin);
-        Button Register = (Button) findViewById(R.id.BtnRegister);
+        Name = findViewById(R.id.Name);
+        Family = findViewById(R.id.Family);
+        Mobile = findViewById(R.id.Username);
+        Password = findViewById(R.id.Password);
+        waite = findViewById(R.id.progressBar);
+        Button Login = findViewById(R.id.BtnLogin);
+        Button Register = findViewById(R.id.BtnRegister);
         Name.setTypeface(Font);
         Family.setTypeface(Font);
         Mobile.setTypeface(Font);

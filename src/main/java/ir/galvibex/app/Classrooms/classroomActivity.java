@@ -115,15 +115,15 @@ public class classroomActivity extends AppCompatActivity {
         Typeface type = Typeface.createFromAsset(getAssets(), "font/IRANSansWeb(FaNum)_Medium.ttf");
         getIntent();
 
-        img_no_internet = (ImageView) findViewById(R.id.no_internet_img);
-        tx_no_internet = (TextView) findViewById(R.id.no_internet_txt);
-        Word = (TextView) findViewById(R.id.word);
-        check_internet = (Button) findViewById(R.id.chock_internet);
-        wifi = (Button) findViewById(R.id.wifi);
-        waite = (ProgressBar) findViewById(R.id.progressBar);
-        tvEmptyView = (TextView) findViewById(R.id.empty_view);
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
-        lable = (TextView) findViewById(R.id.lable);
+        img_no_internet = findViewById(R.id.no_internet_img);
+        tx_no_internet = findViewById(R.id.no_internet_txt);
+        Word = findViewById(R.id.word);
+        check_internet = findViewById(R.id.chock_internet);
+        wifi = findViewById(R.id.wifi);
+        waite = findViewById(R.id.progressBar);
+        tvEmptyView = findViewById(R.id.empty_view);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
+        lable = findViewById(R.id.lable);
         lable.setTypeface(type);
         lable.setText("دوره های آموزشی");
         lable.setTextSize(14);

@@ -105,25 +105,25 @@ public class lessonActivity extends AppCompatActivity {
         Intent intent                 = getIntent();
 
         ImageLoader imageLoader = AppController.getInstance().getImageLoader();// image loader
-        BRegClass           = (Button)      findViewById(R.id.BRegister);
-        img_no_internet     = (ImageView)   findViewById(R.id.no_internet_img);
-        tx_no_internet      = (TextView)    findViewById(R.id.no_internet_txt);
-        Word                = (TextView)    findViewById(R.id.word);
-        check_internet      = (Button)      findViewById(R.id.chock_internet);
-        wifi                = (Button)      findViewById(R.id.wifi);
-        waite               = (ProgressBar) findViewById(R.id.progressBar);
-        tvEmptyView         = (TextView)    findViewById(R.id.empty_view);
+        BRegClass           = findViewById(R.id.BRegister);
+        img_no_internet     = findViewById(R.id.no_internet_img);
+        tx_no_internet      = findViewById(R.id.no_internet_txt);
+        Word                = findViewById(R.id.word);
+        check_internet      = findViewById(R.id.chock_internet);
+        wifi                = findViewById(R.id.wifi);
+        waite               = findViewById(R.id.progressBar);
+        tvEmptyView         = findViewById(R.id.empty_view);
         // recycler view main page --
-        mRecyclerView       = (RecyclerView) findViewById(R.id.my_recycler_view);
+        mRecyclerView       = findViewById(R.id.my_recycler_view);
         //variable
-        BImage              = (NetworkImageView) findViewById(R.id.BImage);
-        BTitle              = (TextView)   findViewById(R.id.BTitle);
-        BOstad              = (TextView)   findViewById(R.id.BOstad);
-        BImage_Ostad        = (NetworkImageView)   findViewById(R.id.BImage_Ostad);
-        BCountLesson        = (TextView)   findViewById(R.id.BCountLesson);
-        BTime               = (TextView)   findViewById(R.id.BTime);
-        BIntro              = (TextView)   findViewById(R.id.BIntro);
-        TextView lable      = (TextView)  findViewById(R.id.lable);
+        BImage              = findViewById(R.id.BImage);
+        BTitle              = findViewById(R.id.BTitle);
+        BOstad              = findViewById(R.id.BOstad);
+        BImage_Ostad        = findViewById(R.id.BImage_Ostad);
+        BCountLesson        = findViewById(R.id.BCountLesson);
+        BTime               = findViewById(R.id.BTime);
+        BIntro              = findViewById(R.id.BIntro);
+        TextView lable      = findViewById(R.id.lable);
 
         //getData----------------------------
         Typeface SansM      = Typeface.createFromAsset(getAssets(),"font/IRANSansWeb(FaNum)_Medium.ttf");

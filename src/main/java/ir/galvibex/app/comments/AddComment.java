@@ -40,14 +40,14 @@ public class AddComment extends Activity implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.comment_add);
-        cancel = (TextView) findViewById(R.id.cancel);
-        ok = (TextView) findViewById(R.id.ok);
+        cancel = findViewById(R.id.cancel);
+        ok = findViewById(R.id.ok);
 
         question_id = getIntent().getExtras().getString("question_id");
 
-        GetComment = (EditText) findViewById(R.id.comment);
+        GetComment = findViewById(R.id.comment);
 
-        waite = (ProgressBar) findViewById(R.id.progressBar1);
+        waite = findViewById(R.id.progressBar1);
 
         ok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -105,7 +105,7 @@ public class CommentFragment extends AppCompatActivity {
         sendcomment = findViewById(R.id.sendcomment);
         check_internet = findViewById(R.id.chock_internet);
         wifi = findViewById(R.id.wifi);
-        waite = (ProgressBar) findViewById(R.id.progressBar);
+        waite = findViewById(R.id.progressBar);
         tvEmptyView = findViewById(R.id.empty_view);
 
 

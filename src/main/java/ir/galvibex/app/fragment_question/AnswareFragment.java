@@ -70,26 +70,26 @@ public class AnswareFragment extends Fragment {
 
         type = Typeface.createFromAsset(getActivity().getAssets(), "font/IRANSansWeb(FaNum)_Light.ttf");
 
-        BAnsware = (TextView) rootView.findViewById(R.id.BAnsware);
-        BTag1 = (TextView) rootView.findViewById(R.id.BTag1);
-        BTag2 = (TextView) rootView.findViewById(R.id.BTag2);
-        BTag3 = (TextView) rootView.findViewById(R.id.BTag3);
-        share =(ImageView)rootView.findViewById(R.id.share);
-        like =(ImageView)rootView.findViewById(R.id.fave);
-        waite =(ProgressBar)rootView.findViewById(R.id.progressBar);
+        BAnsware = rootView.findViewById(R.id.BAnsware);
+        BTag1 = rootView.findViewById(R.id.BTag1);
+        BTag2 = rootView.findViewById(R.id.BTag2);
+        BTag3 = rootView.findViewById(R.id.BTag3);
+        share =rootView.findViewById(R.id.share);
+        like =rootView.findViewById(R.id.fave);
+        waite =rootView.findViewById(R.id.progressBar);
          handler=new Handler();
 
         Bundle bundle = this.getArguments();
         if (bundle != null) {
 
             waite.setVisibility(View.GONE);
-            question_id = (String) bundle.getString("question_id");
-            getquestion_answer = (String) bundle.getString("getquestion_answer");
-            getquestion_tag1 = (String) bundle.getString("getquestion_tag1");
-            getquestion_title = (String) bundle.getString("getquestion_title");
-            getquestion_text = (String) bundle.getString("getquestion_text");
-            getquestion_tag2 = (String) bundle.getString("getquestion_tag2");
-            getquestion_tag3 = (String) bundle.getString("getquestion_tag3");
+            question_id = bundle.getString("question_id");
+            getquestion_answer = bundle.getString("getquestion_answer");
+            getquestion_tag1 = bundle.getString("getquestion_tag1");
+            getquestion_title = bundle.getString("getquestion_title");
+            getquestion_text = bundle.getString("getquestion_text");
+            getquestion_tag2 = bundle.getString("getquestion_tag2");
+            getquestion_tag3 = bundle.getString("getquestion_tag3");
             BAnsware.setVisibility(View.VISIBLE);
             BAnsware.setTypeface(type);
             BAnsware.setText(getquestion_answer);

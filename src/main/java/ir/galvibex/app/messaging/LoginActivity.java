@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity implements SinchService.StartFai
         adviser_username=intent.getStringExtra("adviser_username");
         adviser_name=intent.getStringExtra("adviser_name");
         adviser_id=intent.getStringExtra("adviser_id");
-        mLoginButton = (Button) findViewById(R.id.loginButton);
+        mLoginButton = findViewById(R.id.loginButton);
         mLoginButton.setEnabled(false);
         mLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,8 +59,8 @@ public class LoginActivity extends BaseActivity implements SinchService.StartFai
                 loginClicked();
             }
         });
-        text =(TextView)findViewById(R.id.textView);
-        waite =(ProgressBar)findViewById(R.id.progressBar);
+        text =findViewById(R.id.textView);
+        waite =findViewById(R.id.progressBar);
 
 
         Typeface Font = Typeface.createFromAsset(getAssets(), "font/IRANSansWeb(FaNum)_Light.ttf");

@@ -100,9 +100,9 @@ public class MessageAdapter extends BaseAdapter {
 
 
         Typeface mContentFont=Typeface.createFromAsset(viewGroup.getContext().getAssets(),"font/IRANSansWeb(FaNum)_Light.ttf");
-        TextView txtSender = (TextView) v.findViewById(R.id.txtSender);
-        TextView txtMessage = (TextView) v.findViewById(R.id.txtMessage);
-        TextView txtDate = (TextView) v.findViewById(R.id.txtDate);
+        TextView txtSender = v.findViewById(R.id.txtSender);
+        TextView txtMessage = v.findViewById(R.id.txtMessage);
+        TextView txtDate = v.findViewById(R.id.txtDate);
 
         // the shown text is what follows the last "%*"
         int lastSeparator = textMessage.lastIndexOf("%*");

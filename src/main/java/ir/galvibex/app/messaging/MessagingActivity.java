@@ -33,12 +33,12 @@ public class MessagingActivity extends BaseActivity implements MessageClientList
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         DateStartChat = prefs.getLong("DateStartChat", 0);
 
-        mTxtTextBody = (EditText) findViewById(R.id.txtTextBody);
+        mTxtTextBody = findViewById(R.id.txtTextBody);
         mMessageAdapter = new MessageAdapter(this);
-        ListView messagesList = (ListView) findViewById(R.id.lstMessages);
+        ListView messagesList = findViewById(R.id.lstMessages);
         messagesList.setAdapter(mMessageAdapter);
 
-        mBtnSend = (Button) findViewById(R.id.btnSend);
+        mBtnSend = findViewById(R.id.btnSend);
         mBtnSend.setEnabled(false);
         mBtnSend.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -158,20 +158,20 @@ public class Activity_ProfileFragment extends AppCompatActivity{
         setContentView(R.layout.profile);
 
         Typeface face = Typeface.createFromAsset(getAssets(), "font/IRANSansWeb(FaNum)_Light.ttf");
-        tvEmptyView = (TextView)findViewById(R.id.empty_view);
+        tvEmptyView = findViewById(R.id.empty_view);
       // get_confing is asynchronous. The layout chosen from the cached flag below can be replaced
       // whenever the server answers.
       get_confing();
 ////////////پیدا کردن اجزای صفحه
-        btn_ersal_mojadad = (Button)findViewById(R.id.btn_ersal_mojadad);
-        btn_reload = (Button)findViewById(R.id.btn_reload);
-        user_profile_name = (TextView) findViewById(R.id.user_profile_name); // پیدا کردن جای  نام کاربرری
-        btn_cod_auto= (Button)findViewById(R.id.btn_cod_auto); // پیدا کردن دکمه ارسال کد تایید
-        btn_cod_manual=(Button)findViewById(R.id.btn_cod_manual);// پیدا کردن دکمه ارسال پیام کد تایید
-        ImageView exit = (ImageView)findViewById(R.id.exite); // پیدا کردن دکمه خروج از حساب کاربری
-        cod_taid = (EditText)findViewById(R.id.cod_taid);// پیدا کردن فیلد شماره کد تایید
-        textmanu= (TextView)findViewById(R.id.textView1);
-        mRecyclerView = (RecyclerView)findViewById(R.id.my_recycler_view);
+        btn_ersal_mojadad = findViewById(R.id.btn_ersal_mojadad);
+        btn_reload = findViewById(R.id.btn_reload);
+        user_profile_name = findViewById(R.id.user_profile_name); // پیدا کردن جای  نام کاربرری
+        btn_cod_auto= findViewById(R.id.btn_cod_auto); // پیدا کردن دکمه ارسال کد تایید
+        btn_cod_manual=findViewById(R.id.btn_cod_manual);// پیدا کردن دکمه ارسال پیام کد تایید
+        ImageView exit = findViewById(R.id.exite); // پیدا کردن دکمه خروج از حساب کاربری
+        cod_taid = findViewById(R.id.cod_taid);// پیدا کردن فیلد شماره کد تایید
+        textmanu= findViewById(R.id.textView1);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
 ///////////اخذ مقادیر پیش فرض از شیرد پریفرسن
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplication());
         String identification_code = sharedPreferences.getString("identification_code", "0");

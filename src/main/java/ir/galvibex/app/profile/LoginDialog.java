@@ -52,12 +52,12 @@ public class LoginDialog extends Activity implements View.OnClickListener{
         setContentView(R.layout.login_dialog);
 
   
-        Btnregister=(Button)findViewById(R.id.register);
-        Btnlogin=(Button)findViewById(R.id.login);
-        Password=(EditText)findViewById(R.id.Password);
-        Mobile=(EditText)findViewById(R.id.Mobile);
+        Btnregister=findViewById(R.id.register);
+        Btnlogin=findViewById(R.id.login);
+        Password=findViewById(R.id.Password);
+        Mobile=findViewById(R.id.Mobile);
 
-        waite = (ProgressBar) findViewById(R.id.progressBar1);
+        waite = findViewById(R.id.progressBar1);
         // This anonymous listener handles the login button. The activity's own onClick only runs
         // if something registers the activity as a listener.
         Btnlogin.setOnClickListener(new View.OnClickListener() {

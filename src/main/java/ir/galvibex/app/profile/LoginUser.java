@@ -47,13 +47,13 @@ public class LoginUser extends Activity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile_login);
 
-        cancel = (TextView) findViewById(R.id.cancel);
-        ok = (TextView) findViewById(R.id.ok);
-        register=(TextView)findViewById(R.id.register);
-        Username = (EditText) findViewById(R.id.user_mobile);
-        Password = (EditText) findViewById(R.id.user_password);
+        cancel = findViewById(R.id.cancel);
+        ok = findViewById(R.id.ok);
+        register=findViewById(R.id.register);
+        Username = findViewById(R.id.user_mobile);
+        Password = findViewById(R.id.user_password);
 
-        waite = (ProgressBar) findViewById(R.id.progressBar1);
+        waite = findViewById(R.id.progressBar1);
         // Opening registration finishes this screen, so back from Register does not return to
         // the login form.
         register.setOnClickListener(new View.OnClickListener() {

@@ -140,14 +140,14 @@ public class ProfileActivity extends TabActivity {
 
 
 		Typeface.createFromAsset(getAssets(),"font/IRANSansWeb(FaNum)_Light.ttf");
-		tvEmptyView = (TextView) findViewById(R.id.empty_view);
+		tvEmptyView = findViewById(R.id.empty_view);
 
 
-		user_profile_name=(TextView)findViewById(R.id.user_profile_name);
-		btn_cod_auto=(Button)findViewById(R.id.btn_cod_auto);
-		btn_cod_manual=(Button)findViewById(R.id.btn_cod_manual);
-		cod_taid=(EditText)findViewById(R.id.cod_taid);
-		textmanu=(TextView)findViewById(R.id.textView1);
+		user_profile_name=findViewById(R.id.user_profile_name);
+		btn_cod_auto=findViewById(R.id.btn_cod_auto);
+		btn_cod_manual=findViewById(R.id.btn_cod_manual);
+		cod_taid=findViewById(R.id.cod_taid);
+		textmanu=findViewById(R.id.textView1);
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		// This is "" when the key was never written. Any non-empty value shows the name below,

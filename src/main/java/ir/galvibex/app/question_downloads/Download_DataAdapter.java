@@ -83,16 +83,16 @@ public class Download_DataAdapter extends RecyclerView.Adapter {
 
         public StudentViewHolder(View v) {
             super(v);
-            BId = (TextView) v.findViewById(R.id.BId);
-            BLike = (TextView) v.findViewById(R.id.BLike);
-            BComment = (TextView) v.findViewById(R.id.BComment);
-            BTag1 = (TextView) v.findViewById(R.id.BTag1);
-            BTag2 = (TextView) v.findViewById(R.id.BTag2);
-            BTag3 = (TextView) v.findViewById(R.id.BTag3);
-            BText = (TextView) v.findViewById(R.id.BText);
-            BOstad = (TextView) v.findViewById(R.id.BOstad);
-            BImage = (NetworkImageView) v.findViewById(R.id.BImage);
-            BImage_Ostad = (NetworkImageView) v.findViewById(R.id.BImage_Ostad);
+            BId = v.findViewById(R.id.BId);
+            BLike = v.findViewById(R.id.BLike);
+            BComment = v.findViewById(R.id.BComment);
+            BTag1 = v.findViewById(R.id.BTag1);
+            BTag2 = v.findViewById(R.id.BTag2);
+            BTag3 = v.findViewById(R.id.BTag3);
+            BText = v.findViewById(R.id.BText);
+            BOstad = v.findViewById(R.id.BOstad);
+            BImage = v.findViewById(R.id.BImage);
+            BImage_Ostad = v.findViewById(R.id.BImage_Ostad);
 
             Typeface type = Typeface.createFromAsset(v.getContext().getAssets(), "font/IRANSansWeb(FaNum)_Light.ttf");
             BLike.setTypeface(type);

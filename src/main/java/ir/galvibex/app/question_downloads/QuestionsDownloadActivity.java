@@ -86,19 +86,19 @@ public class QuestionsDownloadActivity extends AppCompatActivity {
         Typeface type = Typeface.createFromAsset(getAssets(), "font/IRANSansWeb(FaNum)_Light.ttf");
         // Reads the same extra key that FilterDialog sets on the intent it starts.
         Tag_title = getIntent().getStringExtra("getquestion_id");
-        lable = (TextView) findViewById(R.id.lable);
+        lable = findViewById(R.id.lable);
         lable.setTypeface(type);
         lable.setText("دانلود شده ها");
         lable.setTextSize(14);
-        img_no_internet = (ImageView) findViewById(R.id.no_internet_img);
-        tx_no_internet = (TextView) findViewById(R.id.no_internet_txt);
-        Word = (TextView) findViewById(R.id.word);
-        check_internet = (Button) findViewById(R.id.chock_internet);
-        wifi = (Button) findViewById(R.id.wifi);
-        waite = (ProgressBar) findViewById(R.id.progressBar);
-        tvEmptyView = (TextView) findViewById(R.id.empty_view);
+        img_no_internet = findViewById(R.id.no_internet_img);
+        tx_no_internet = findViewById(R.id.no_internet_txt);
+        Word = findViewById(R.id.word);
+        check_internet = findViewById(R.id.chock_internet);
+        wifi = findViewById(R.id.wifi);
+        waite = findViewById(R.id.progressBar);
+        tvEmptyView = findViewById(R.id.empty_view);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
         studentList = new ArrayList<Question_Download>();
         handler = new Handler();
 

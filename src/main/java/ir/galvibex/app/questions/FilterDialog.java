@@ -52,8 +52,8 @@ public class FilterDialog extends Activity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.filter_dialog);
-        waite = (ProgressBar) findViewById(R.id.progressBar1);
-        spinnerCategory = (Spinner) findViewById(R.id.spinnerCategory);
+        waite = findViewById(R.id.progressBar1);
+        spinnerCategory = findViewById(R.id.spinnerCategory);
 
         get_category();
 

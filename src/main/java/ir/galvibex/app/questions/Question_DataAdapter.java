@@ -168,16 +168,16 @@ public class Question_DataAdapter extends RecyclerView.Adapter {
 
         public StudentViewHolder(View v) {
             super(v);
-            BId = (TextView) v.findViewById(R.id.BId);
-            BLike = (TextView) v.findViewById(R.id.BLike);
-            BComment = (TextView) v.findViewById(R.id.BComment);
-            BTag1 = (TextView) v.findViewById(R.id.BTag1);
-            BTag2 = (TextView) v.findViewById(R.id.BTag2);
-            BTag3 = (TextView) v.findViewById(R.id.BTag3);
-            BText = (TextView) v.findViewById(R.id.BText);
-            BOstad = (TextView) v.findViewById(R.id.BOstad);
-            BImage = (NetworkImageView) v.findViewById(R.id.BImage);
-            BImage_Ostad = (NetworkImageView) v.findViewById(R.id.BImage_Ostad);
+            BId = v.findViewById(R.id.BId);
+            BLike = v.findViewById(R.id.BLike);
+            BComment = v.findViewById(R.id.BComment);
+            BTag1 = v.findViewById(R.id.BTag1);
+            BTag2 = v.findViewById(R.id.BTag2);
+            BTag3 = v.findViewById(R.id.BTag3);
+            BText = v.findViewById(R.id.BText);
+            BOstad = v.findViewById(R.id.BOstad);
+            BImage = v.findViewById(R.id.BImage);
+            BImage_Ostad = v.findViewById(R.id.BImage_Ostad);
 
             // Fonts are loaded from assets once per holder, not on each bind.
             BLike.setTypeface(Typeface.createFromAsset(v.getContext().getAssets(), "font/IRANSansWeb(FaNum)_Light.ttf"));
@@ -249,7 +249,7 @@ public class Question_DataAdapter extends RecyclerView.Adapter {
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+            progressBar = v.findViewById(R.id.progressBar1);
             progressBar.setProgress(i);
             // Runs for 50 s with a 10 s interval, so onTick fires about five times and onFinish
             // once, giving i about 6. The timer starts once, when the holder is created, and i is

@@ -127,22 +127,22 @@ public class Question_DetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_detail);
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
-        BTitle = (TextView) findViewById(R.id.BTitle);
-        BText = (TextView) findViewById(R.id.BText);
-        BAnsware = (WebView) findViewById(R.id.BAnsware);
+        BTitle = findViewById(R.id.BTitle);
+        BText = findViewById(R.id.BText);
+        BAnsware = findViewById(R.id.BAnsware);
 
-        BTag1 = (TextView) findViewById(R.id.BTag1);
-        BTag2 = (TextView) findViewById(R.id.BTag2);
-        BTag3 = (TextView) findViewById(R.id.BTag3);
+        BTag1 = findViewById(R.id.BTag1);
+        BTag2 = findViewById(R.id.BTag2);
+        BTag3 = findViewById(R.id.BTag3);
 
-        share = (ImageView) findViewById(R.id.share);
-        download = (ImageView) findViewById(R.id.download);
-        like = (ImageView) findViewById(R.id.fave);
+        share = findViewById(R.id.share);
+        download = findViewById(R.id.download);
+        like = findViewById(R.id.fave);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false); //disable the button
         getSupportActionBar().setDisplayShowHomeEnabled(false); //disable the icon
@@ -205,9 +205,9 @@ public class Question_DetailActivity extends AppCompatActivity {
 
         loadBackdrop();
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         if (!getquestion_tag1.equals("")){

@@ -105,13 +105,13 @@ public class QuestionsPopularFragment extends Fragment {
         if (bundle != null) {
             get_question_id = bundle.getString("question_id");
         }
-        img_no_internet = (ImageView) rootView.findViewById(R.id.no_internet_img);
-        tx_no_internet = (TextView) rootView.findViewById(R.id.no_internet_txt);
-        check_internet = (Button) rootView.findViewById(R.id.chock_internet);
-        wifi = (Button) rootView.findViewById(R.id.wifi);
-        waite =(ProgressBar) rootView.findViewById(R.id.progressBar);
-        tvEmptyView = (TextView) rootView.findViewById(R.id.empty_view);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.my_recycler_view);
+        img_no_internet = rootView.findViewById(R.id.no_internet_img);
+        tx_no_internet = rootView.findViewById(R.id.no_internet_txt);
+        check_internet = rootView.findViewById(R.id.chock_internet);
+        wifi = rootView.findViewById(R.id.wifi);
+        waite =rootView.findViewById(R.id.progressBar);
+        tvEmptyView = rootView.findViewById(R.id.empty_view);
+        mRecyclerView = rootView.findViewById(R.id.my_recycler_view);
         studentList = new ArrayList<>();
         handler = new Handler();
         tx_no_internet.setTypeface(type);

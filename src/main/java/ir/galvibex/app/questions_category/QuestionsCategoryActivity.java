@@ -116,15 +116,15 @@ public class QuestionsCategoryActivity extends AppCompatActivity {
         // The category title comes from the "getquestion_id" extra. It is sent as category_title
         // and shown in the header, so a missing extra leaves it null in both places.
         Tag_title = intent_get_book_id.getStringExtra("getquestion_id");
-        img_no_internet = (ImageView) findViewById(R.id.no_internet_img);
-        tx_no_internet = (TextView) findViewById(R.id.no_internet_txt);
-        Word = (TextView) findViewById(R.id.word);
-        check_internet = (Button) findViewById(R.id.chock_internet);
-        wifi = (Button) findViewById(R.id.wifi);
-        waite = (ProgressBar) findViewById(R.id.progressBar);
+        img_no_internet = findViewById(R.id.no_internet_img);
+        tx_no_internet = findViewById(R.id.no_internet_txt);
+        Word = findViewById(R.id.word);
+        check_internet = findViewById(R.id.chock_internet);
+        wifi = findViewById(R.id.wifi);
+        waite = findViewById(R.id.progressBar);
 
-        tvEmptyView = (TextView) findViewById(R.id.empty_view);
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        tvEmptyView = findViewById(R.id.empty_view);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
         studentList = new ArrayList<>();
         handler = new Handler();
 

@@ -21,8 +21,8 @@ public class Check_Pass_Question     extends Activity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_check_password);
 
-        Button Btnlogin = (Button)findViewById(R.id.ok);
-        Password = (EditText)findViewById(R.id.Password);
+        Button Btnlogin = findViewById(R.id.ok);
+        Password = findViewById(R.id.Password);
         getquestion_id=getIntent().getStringExtra("getquestion_id");
         Btnlogin.setOnClickListener(new View.OnClickListener() {
             @Override

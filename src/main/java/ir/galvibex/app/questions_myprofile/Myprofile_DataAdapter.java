@@ -136,10 +136,10 @@ public class Myprofile_DataAdapter extends RecyclerView.Adapter {
         public NetworkImageView BImage_Ostad;
         public StudentViewHolder(View v) {
             super(v);
-            BId= (TextView) v.findViewById( R.id.BId );
-            BText = (TextView) v.findViewById( R.id.BText );
-            BAnsware= (TextView) v.findViewById( R.id.BAnsware );
-            BOstad= (TextView) v.findViewById( R.id.BOstad );
+            BId= v.findViewById( R.id.BId );
+            BText = v.findViewById( R.id.BText );
+            BAnsware= v.findViewById( R.id.BAnsware );
+            BOstad= v.findViewById( R.id.BOstad );
             BImage_Ostad = ( NetworkImageView ) v.findViewById( R.id.BImage_Ostad);
 
 
@@ -177,7 +177,7 @@ public class Myprofile_DataAdapter extends RecyclerView.Adapter {
         CountDownTimer mCountDownTimer ;
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+            progressBar = v.findViewById(R.id.progressBar1);
             progressBar.setProgress(i);
             mCountDownTimer=new CountDownTimer(50000,    10000) {
 

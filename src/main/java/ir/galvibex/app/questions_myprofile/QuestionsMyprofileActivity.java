@@ -133,26 +133,26 @@ public class QuestionsMyprofileActivity extends AppCompatActivity {
         Typeface Sans = Typeface.createFromAsset(getAssets(), "font/IRANSansWeb(FaNum)_Light.ttf");
 
 
-        lable = (TextView) findViewById(R.id.lable);
+        lable = findViewById(R.id.lable);
         lable.setTypeface(Sans);
         lable.setText("سوالات من");
         lable.setTextSize(14);
 
 
 
-        img_no_internet = (ImageView) findViewById(R.id.no_internet_img);
-        tx_no_internet = (TextView) findViewById(R.id.no_internet_txt);
-        Word = (TextView) findViewById(R.id.word);
-        check_internet = (Button) findViewById(R.id.chock_internet);
-        wifi = (Button) findViewById(R.id.wifi);
-        waite = (ProgressBar) findViewById(R.id.progressBar);
+        img_no_internet = findViewById(R.id.no_internet_img);
+        tx_no_internet = findViewById(R.id.no_internet_txt);
+        Word = findViewById(R.id.word);
+        check_internet = findViewById(R.id.chock_internet);
+        wifi = findViewById(R.id.wifi);
+        waite = findViewById(R.id.progressBar);
 
-        tvEmptyView = (TextView) findViewById(R.id.empty_view);
+        tvEmptyView = findViewById(R.id.empty_view);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
 
 
-        Login = (ImageView) findViewById(R.id.login);
+        Login = findViewById(R.id.login);
 
         // The adapter is handed this list, and rows are added to it in onResponse. It must exist
         // before the adapter is built and before any response arrives.

@@ -105,20 +105,20 @@ public class Send_qustion extends AppCompatActivity {
         // that happens while this screen is open is not picked up.
         UserId = sharedPref.getString("userid", "0");
 
-        lable = (TextView) findViewById(R.id.lable);
+        lable = findViewById(R.id.lable);
         lable.setTypeface(SansM);
         lable.setText("ارسال سوال");
         lable.setTextSize(14);
 
-        waite = (ProgressBar) findViewById(R.id.progressBar);
-        Btext = (EditText) findViewById(R.id.Btext);
-        BTitle = (EditText) findViewById(R.id.BTitle);
-        Buttonsend = (Button) findViewById(R.id.buttonsend);
-        counter = (TextView) findViewById(R.id.counter);
-        txtTitle = (TextView) findViewById(R.id.Title);
-        txtText = (TextView) findViewById(R.id.text);
-        txtCategory = (TextView) findViewById(R.id.Category);
-        spinnerCategory = (Spinner) findViewById(R.id.spinnerCategory);
+        waite = findViewById(R.id.progressBar);
+        Btext = findViewById(R.id.Btext);
+        BTitle = findViewById(R.id.BTitle);
+        Buttonsend = findViewById(R.id.buttonsend);
+        counter = findViewById(R.id.counter);
+        txtTitle = findViewById(R.id.Title);
+        txtText = findViewById(R.id.text);
+        txtCategory = findViewById(R.id.Category);
+        spinnerCategory = findViewById(R.id.spinnerCategory);
 
 
         txtTitle.setTypeface(Sans);

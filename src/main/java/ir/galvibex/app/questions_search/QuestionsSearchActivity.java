@@ -108,16 +108,16 @@ public class QuestionsSearchActivity extends AppCompatActivity {
         // literal text null.
         Tag_title = getIntent().getStringExtra("tag");
 
-        img_no_internet = (ImageView) findViewById(R.id.no_internet_img);
-        tx_no_internet = (TextView) findViewById(R.id.no_internet_txt);
-        Word = (TextView) findViewById(R.id.word);
-        check_internet = (Button) findViewById(R.id.chock_internet);
-        wifi = (Button) findViewById(R.id.wifi);
+        img_no_internet = findViewById(R.id.no_internet_img);
+        tx_no_internet = findViewById(R.id.no_internet_txt);
+        Word = findViewById(R.id.word);
+        check_internet = findViewById(R.id.chock_internet);
+        wifi = findViewById(R.id.wifi);
 
-        waite = (ProgressBar) findViewById(R.id.progressBar);
-        tvEmptyView = (TextView) findViewById(R.id.empty_view);
+        waite = findViewById(R.id.progressBar);
+        tvEmptyView = findViewById(R.id.empty_view);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
 
         studentList = new ArrayList<Question_Search>();
 
