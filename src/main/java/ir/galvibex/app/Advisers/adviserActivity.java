@@ -42,7 +42,7 @@ public class adviserActivity extends AppCompatActivity {
     private ImageView img_no_internet;
     private LinearLayoutManager mLayoutManager;
     private adviserDataAdapter mAdapter;
-    private List<adviser> studentList;
+    private List<adviser> adviserList;
     private Button check_internet;
     private Button wifi;
     ProgressBar waite;
@@ -67,7 +67,7 @@ public class adviserActivity extends AppCompatActivity {
         lable.setTypeface(type);
         lable.setText("مشاوران");
         lable.setTextSize(14);
-        studentList = new ArrayList<>();
+        adviserList = new ArrayList<>();
 
         tx_no_internet.setTypeface(type);
         check_internet.setTypeface(type);
@@ -83,7 +83,7 @@ public class adviserActivity extends AppCompatActivity {
             mRecyclerView.setHasFixedSize(true);
             mLayoutManager = new LinearLayoutManager(getApplicationContext());
             mRecyclerView.setLayoutManager(mLayoutManager);
-            mAdapter = new adviserDataAdapter(studentList, mRecyclerView);
+            mAdapter = new adviserDataAdapter(adviserList, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
 
         } else {
@@ -120,7 +120,7 @@ public class adviserActivity extends AppCompatActivity {
                                 advisers = json.getJSONArray("advisers");
                                 for (int i = 0; i < advisers.length(); i++) {
                                     JSONObject c = advisers.getJSONObject(i);
-                                    studentList.add(new adviser(c.getString("adviser_id"), c.getString("adviser_avatar"),
+                                    adviserList.add(new adviser(c.getString("adviser_id"), c.getString("adviser_avatar"),
                                             c.getString("adviser_title"), c.getString("adviser_family"), c.getString("adviser_name"),
                                             c.getString("adviser_state"), c.getString("adviser_username"), c.getString("adviser_takhasos")));
                                 }

@@ -34,7 +34,7 @@ public class adviserDataAdapter extends RecyclerView.Adapter {
     private final int VIEW_ITEM = 1;
     private final int VIEW_PROG = 0;
 
-    private List<adviser> studentList;
+    private List<adviser> adviserList;
 
     // The minimum amount of items to have below your current scroll position
     // before loading more.
@@ -43,8 +43,8 @@ public class adviserDataAdapter extends RecyclerView.Adapter {
     private boolean loading;
     private OnLoadMoreListener onLoadMoreListener;
 
-    public adviserDataAdapter(List<adviser> students, RecyclerView recyclerView) {
-        studentList = students;
+    public adviserDataAdapter(List<adviser> advisers, RecyclerView recyclerView) {
+        adviserList = advisers;
 
         // Load-more works only with a LinearLayoutManager. With any other manager no scroll
         // listener is added, and more items are never requested.
@@ -83,7 +83,7 @@ public class adviserDataAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         // A null entry marks the loading row. Every other entry is bound as an adviser.
-        return studentList.get(position) != null ? VIEW_ITEM : VIEW_PROG;
+        return adviserList.get(position) != null ? VIEW_ITEM : VIEW_PROG;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class adviserDataAdapter extends RecyclerView.Adapter {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.adviser_list_row, parent, false);
 
-            vh = new StudentViewHolder(v);
+            vh = new AdviserViewHolder(v);
         } else {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.book_progress_item, parent, false);
@@ -105,31 +105,31 @@ public class adviserDataAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof StudentViewHolder) {
-            // The holder keeps this item in its student field. The click listeners read that field
+        if (holder instanceof AdviserViewHolder) {
+            // The holder keeps this item in its adviser field. The click listeners read that field
             // when clicked, so they always act on the row currently bound.
-            adviser singleStudent = studentList.get(position);
-            ((StudentViewHolder) holder).BId.setText(singleStudent.getadviser_id());
-            ((StudentViewHolder) holder).BId.setText(singleStudent.getadviser_id());
-            ((StudentViewHolder) holder).BImage_Ostad.setImageUrl( singleStudent.getadviser_avatar(), imageLoader);
-            ((StudentViewHolder) holder).BOstad.setText(singleStudent.getadviser_name()  + " " + singleStudent.getadviser_family());
-            ((StudentViewHolder) holder).BTitle.setText(singleStudent.getadviser_title());
-            ((StudentViewHolder) holder).BTakhasos.setText(singleStudent.getadviser_takhasos());
-            ((StudentViewHolder) holder).BId.setText(singleStudent.getadviser_id());
+            adviser singleAdviser = adviserList.get(position);
+            ((AdviserViewHolder) holder).BId.setText(singleAdviser.getadviser_id());
+            ((AdviserViewHolder) holder).BId.setText(singleAdviser.getadviser_id());
+            ((AdviserViewHolder) holder).BImage_Ostad.setImageUrl( singleAdviser.getadviser_avatar(), imageLoader);
+            ((AdviserViewHolder) holder).BOstad.setText(singleAdviser.getadviser_name()  + " " + singleAdviser.getadviser_family());
+            ((AdviserViewHolder) holder).BTitle.setText(singleAdviser.getadviser_title());
+            ((AdviserViewHolder) holder).BTakhasos.setText(singleAdviser.getadviser_takhasos());
+            ((AdviserViewHolder) holder).BId.setText(singleAdviser.getadviser_id());
 
             // State "1" shows the talk button, and any other value hides it. The state must not be
             // null here.
-            if (!singleStudent.getadviser_state().equals("1")) {
-                ((StudentViewHolder) holder).BTalk.setVisibility(View.GONE);
+            if (!singleAdviser.getadviser_state().equals("1")) {
+                ((AdviserViewHolder) holder).BTalk.setVisibility(View.GONE);
 
             } else {
                 // recycled holders may still have the button hidden
-                ((StudentViewHolder) holder).BTalk.setVisibility(View.VISIBLE);
+                ((AdviserViewHolder) holder).BTalk.setVisibility(View.VISIBLE);
             }
 
 
 
-            ((StudentViewHolder) holder).student = singleStudent;
+            ((AdviserViewHolder) holder).adviser = singleAdviser;
 
         } else {
             ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
@@ -147,14 +147,14 @@ public class adviserDataAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return studentList.size();
+        return adviserList.size();
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
         this.onLoadMoreListener = onLoadMoreListener;
     }
 
-    public static class StudentViewHolder extends RecyclerView.ViewHolder {
+    public static class AdviserViewHolder extends RecyclerView.ViewHolder {
 
         public TextView BId,BOstad,BTitle,Takhasos,BTakhasos;
         public NetworkImageView BImage_Ostad;
@@ -163,12 +163,12 @@ public class adviserDataAdapter extends RecyclerView.Adapter {
                 public Button online;
         public Button BRezerve;
 
-        public adviser student;
+        public adviser adviser;
         /**
          * Views, fonts and click listeners are set up once per holder and reused for every row it
          * is bound to.
          */
-        public StudentViewHolder(View v) {
+        public AdviserViewHolder(View v) {
             super(v);
             BId = v.findViewById(R.id.BId);
             BTitle = v.findViewById(R.id.BTitle);
@@ -213,9 +213,9 @@ public class adviserDataAdapter extends RecyclerView.Adapter {
                     // Passes the adviser's id and full name. The "type" extra is "talk" here and
                     // "calender" for the reserve button, which sends only the id.
                     Intent intent = new Intent(v.getContext(), LoginActivity.class);
-                    intent.putExtra("adviser_username", student.getadviser_username());
-                    intent.putExtra("adviser_id",student.getadviser_id());
-                    intent.putExtra("adviser_name",student.getadviser_name() + " " + student.getadviser_family());
+                    intent.putExtra("adviser_username", adviser.getadviser_username());
+                    intent.putExtra("adviser_id",adviser.getadviser_id());
+                    intent.putExtra("adviser_name",adviser.getadviser_name() + " " + adviser.getadviser_family());
                     intent.putExtra("type","talk");
                     v.getContext().startActivity(intent);
 
@@ -227,7 +227,7 @@ public class adviserDataAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), WebviewShow.class);
-                    intent.putExtra("adviser_id",student.getadviser_id());
+                    intent.putExtra("adviser_id",adviser.getadviser_id());
                     intent.putExtra("type","calender");
                     v.getContext().startActivity(intent);
 

@@ -91,7 +91,7 @@ public class classroomActivity extends AppCompatActivity {
     private TextView Word;
     private LinearLayoutManager mLayoutManager;
     private classroomDataAdapter mAdapter;
-    private List<classroom> studentList;
+    private List<classroom> classroomList;
     private boolean loading = true;
     int number_page = 1;
     private Button check_internet;
@@ -127,7 +127,7 @@ public class classroomActivity extends AppCompatActivity {
         lable.setTypeface(type);
         lable.setText("دوره های آموزشی");
         lable.setTextSize(14);
-        studentList = new ArrayList<>();
+        classroomList = new ArrayList<>();
         handler = new Handler();
 
         tx_no_internet.setTypeface(type);
@@ -157,7 +157,7 @@ public class classroomActivity extends AppCompatActivity {
             mRecyclerView.setLayoutManager(mLayoutManager);
 
             // specify an adapter
-            mAdapter = new classroomDataAdapter(studentList, mRecyclerView);
+            mAdapter = new classroomDataAdapter(classroomList, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
 
         } else {
@@ -251,7 +251,7 @@ public class classroomActivity extends AppCompatActivity {
                                     countclassrooms = classrooms.length();
 
                                     for (int i = 0; i < classrooms.length(); i++) {
-                                        mAdapter.notifyItemInserted(studentList.size());
+                                        mAdapter.notifyItemInserted(classroomList.size());
 
                                         JSONObject c = classrooms.getJSONObject(i);
                                         classroom_id = c.getString("classroom_id");
@@ -265,7 +265,7 @@ public class classroomActivity extends AppCompatActivity {
                                         classroom_view = c.getString("classroom_view");
                                         teacher_classroom = c.getString("teacher_classroom");
 
-                                        studentList.add(new classroom(classroom_id, classroom_img, classroom_title, classroom_description, classroom_introduction,classroom_time,teacher_classroom,teacher_avatar,count_lesson,classroom_view));
+                                        classroomList.add(new classroom(classroom_id, classroom_img, classroom_title, classroom_description, classroom_introduction,classroom_time,teacher_classroom,teacher_avatar,count_lesson,classroom_view));
 
                                     }
 

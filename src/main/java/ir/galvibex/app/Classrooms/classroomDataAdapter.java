@@ -23,44 +23,44 @@ import java.util.List;
  */
 public class classroomDataAdapter extends RecyclerView.Adapter {
 
-    private List<classroom> studentList;
+    private List<classroom> classroomList;
     ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 
-    public classroomDataAdapter(List<classroom> students, RecyclerView recyclerView) {
-        studentList = students;
+    public classroomDataAdapter(List<classroom> classrooms, RecyclerView recyclerView) {
+        classroomList = classrooms;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.classroom_list_row, parent, false);
-        return new StudentViewHolder(v);
+        return new ClassroomViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        classroom singleStudent = studentList.get(position);
-        ((StudentViewHolder) holder).BImage.setImageUrl(singleStudent.getclassroom_img(), imageLoader);
-        ((StudentViewHolder) holder).BImage_Ostad.setImageUrl(singleStudent.getteacher_avatar(), imageLoader);
-        ((StudentViewHolder) holder).BTitle.setText(singleStudent.getclassroom_title());
-        ((StudentViewHolder) holder).BOstad.setText(singleStudent.getteacher_classroom());
-        ((StudentViewHolder) holder).BCountLesson.setText(singleStudent.getcount_lesson());
-        ((StudentViewHolder) holder).BTime.setText(singleStudent.getclassroom_time());
-        ((StudentViewHolder) holder).BIntro.setText(singleStudent.getclassroom_introduction());
-        ((StudentViewHolder) holder).student = singleStudent;
+        classroom singleClassroom = classroomList.get(position);
+        ((ClassroomViewHolder) holder).BImage.setImageUrl(singleClassroom.getclassroom_img(), imageLoader);
+        ((ClassroomViewHolder) holder).BImage_Ostad.setImageUrl(singleClassroom.getteacher_avatar(), imageLoader);
+        ((ClassroomViewHolder) holder).BTitle.setText(singleClassroom.getclassroom_title());
+        ((ClassroomViewHolder) holder).BOstad.setText(singleClassroom.getteacher_classroom());
+        ((ClassroomViewHolder) holder).BCountLesson.setText(singleClassroom.getcount_lesson());
+        ((ClassroomViewHolder) holder).BTime.setText(singleClassroom.getclassroom_time());
+        ((ClassroomViewHolder) holder).BIntro.setText(singleClassroom.getclassroom_introduction());
+        ((ClassroomViewHolder) holder).classroom = singleClassroom;
     }
 
     @Override
     public int getItemCount() {
-        return studentList.size();
+        return classroomList.size();
     }
 
-    public static class StudentViewHolder extends RecyclerView.ViewHolder {
+    public static class ClassroomViewHolder extends RecyclerView.ViewHolder {
         public TextView BTitle, BOstad, BCountLesson, BTime, BIntro;
         public NetworkImageView BImage, BImage_Ostad;
-        public classroom student;
+        public classroom classroom;
 
-        public StudentViewHolder(View v) {
+        public ClassroomViewHolder(View v) {
             super(v);
             BImage = v.findViewById(R.id.BImage);
             BImage_Ostad = v.findViewById(R.id.BImage_Ostad);
@@ -87,14 +87,14 @@ public class classroomDataAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), lessonActivity.class);
-                    intent.putExtra("intent_ClassroomId", student.getclassroom_id());
-                    intent.putExtra("intent_BImage", student.getclassroom_img());
-                    intent.putExtra("intent_BImage_Ostad", student.getteacher_avatar());
-                    intent.putExtra("intent_BOstad", student.getteacher_classroom());
-                    intent.putExtra("intent_BTitle", student.getclassroom_title());
-                    intent.putExtra("intent_BTime", student.getclassroom_time());
-                    intent.putExtra("intent_BCountLesson", student.getcount_lesson());
-                    intent.putExtra("intent_BIntro", student.getclassroom_introduction());
+                    intent.putExtra("intent_ClassroomId", classroom.getclassroom_id());
+                    intent.putExtra("intent_BImage", classroom.getclassroom_img());
+                    intent.putExtra("intent_BImage_Ostad", classroom.getteacher_avatar());
+                    intent.putExtra("intent_BOstad", classroom.getteacher_classroom());
+                    intent.putExtra("intent_BTitle", classroom.getclassroom_title());
+                    intent.putExtra("intent_BTime", classroom.getclassroom_time());
+                    intent.putExtra("intent_BCountLesson", classroom.getcount_lesson());
+                    intent.putExtra("intent_BIntro", classroom.getclassroom_introduction());
                     v.getContext().startActivity(intent);
                 }
             });

@@ -77,7 +77,7 @@ public class lessonActivity extends AppCompatActivity {
     String  intent_BImage,intent_BTitle,intent_BOstad,intent_BTime,intent_BCountLesson,intent_BIntro,intent_BImage_Ostad;
     String intent_ClassroomId;
     int countlessons;
-    private List<lesson> studentList;
+    private List<lesson> lessonList;
     private Button check_internet,wifi;
     // recycler view main page --
     private RecyclerView mRecyclerView;
@@ -161,7 +161,7 @@ public class lessonActivity extends AppCompatActivity {
         BOstad.setTypeface(font_medium);BOstad.setTextSize(15);
         BOstad.setTypeface(font);BOstad.setTextSize(12);
         BIntro.setTypeface(font);BIntro.setTextSize(12);
-        studentList = new ArrayList<>();
+        lessonList = new ArrayList<>();
         handler = new Handler();
 
         tx_no_internet.setTypeface(type);check_internet.setTypeface(type);check_internet.setTextSize(14);wifi.setTypeface(type);
@@ -180,9 +180,9 @@ public class lessonActivity extends AppCompatActivity {
             mRecyclerView.setHasFixedSize(true);
             mLayoutManager = new LinearLayoutManager(getApplicationContext());
             mRecyclerView.setLayoutManager(mLayoutManager);
-            // The adapter holds studentList itself, so rows the callback appends to that list are
+            // The adapter holds lessonList itself, so rows the callback appends to that list are
             // what it displays.
-            mAdapter = new lessonDataAdapter(studentList, mRecyclerView);
+            mAdapter = new lessonDataAdapter(lessonList, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
             }else{
                 mRecyclerView.setVisibility(View.GONE);img_no_internet.setVisibility(View.VISIBLE);tx_no_internet.setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ public class lessonActivity extends AppCompatActivity {
 
                                     for (int i = 0; i < lessons.length(); i++) {
 
-                                        mAdapter.notifyItemInserted(studentList.size());
+                                        mAdapter.notifyItemInserted(lessonList.size());
                                         JSONObject c = lessons.getJSONObject(i);
 
                                         lesson_id                = c.getString("lesson_id");
@@ -289,8 +289,8 @@ public class lessonActivity extends AppCompatActivity {
                                         }
 
                                         // Rows are appended in server order after any rows already
-                                        // in studentList.
-                                        studentList.add(new lesson(lesson_id,lesson_title, lesson_name_link,lesson_checkstu));
+                                        // in lessonList.
+                                        lessonList.add(new lesson(lesson_id,lesson_title, lesson_name_link,lesson_checkstu));
 
                                     }
 

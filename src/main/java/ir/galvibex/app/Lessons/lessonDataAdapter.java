@@ -18,36 +18,36 @@ import java.util.List;
  */
 public class lessonDataAdapter extends RecyclerView.Adapter {
 
-    private List<lesson> studentList;
+    private List<lesson> lessonList;
 
-    public lessonDataAdapter(List<lesson> students, RecyclerView recyclerView) {
-        studentList = students;
+    public lessonDataAdapter(List<lesson> lessons, RecyclerView recyclerView) {
+        lessonList = lessons;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.lesson_list_row, parent, false);
-        return new StudentViewHolder(v);
+        return new LessonViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        lesson singleStudent = studentList.get(position);
-        ((StudentViewHolder) holder).BTitle.setText(singleStudent.getlesson_title());
-        ((StudentViewHolder) holder).student = singleStudent;
+        lesson singleLesson = lessonList.get(position);
+        ((LessonViewHolder) holder).BTitle.setText(singleLesson.getlesson_title());
+        ((LessonViewHolder) holder).lesson = singleLesson;
     }
 
     @Override
     public int getItemCount() {
-        return studentList.size();
+        return lessonList.size();
     }
 
-    public static class StudentViewHolder extends RecyclerView.ViewHolder {
+    public static class LessonViewHolder extends RecyclerView.ViewHolder {
         public TextView BTitle;
-        public lesson student;
+        public lesson lesson;
 
-        public StudentViewHolder(View v) {
+        public LessonViewHolder(View v) {
             super(v);
             BTitle = v.findViewById(R.id.BTitle);
             BTitle.setTypeface(Typeface.createFromAsset(v.getContext().getAssets(), "font/IRANSansWeb(FaNum)_Medium.ttf"));
@@ -56,7 +56,7 @@ public class lessonDataAdapter extends RecyclerView.Adapter {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(student.getlesson_name_link()));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(lesson.getlesson_name_link()));
                     v.getContext().startActivity(intent);
                 }
             });

@@ -65,7 +65,7 @@ public class TagActivity extends Fragment {
     String question_tag2;
     String question_tag3;
     String question_answer;
-    private List<Question> studentList;
+    private List<Question> questionList;
     private RecyclerView mRecyclerView;
     private LinearLayoutManager mLayoutManager;
     private Question_DataAdapter mAdapter;
@@ -128,7 +128,7 @@ public class TagActivity extends Fragment {
         waite = rootView.findViewById(R.id.progressBar);
         tvEmptyView = rootView.findViewById(R.id.empty_view);
         mRecyclerView = rootView.findViewById(R.id.my_recycler_view);
-        studentList = new ArrayList<>();
+        questionList = new ArrayList<>();
 
         handler = new Handler();
 
@@ -148,7 +148,7 @@ public class TagActivity extends Fragment {
             mRecyclerView.setHasFixedSize(true);
             mLayoutManager = new LinearLayoutManager(getContext());
             mRecyclerView.setLayoutManager(mLayoutManager);
-            mAdapter = new Question_DataAdapter(studentList, mRecyclerView);
+            mAdapter = new Question_DataAdapter(questionList, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
 
             mRecyclerView.setOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
@@ -254,8 +254,8 @@ public class TagActivity extends Fragment {
                                             question_tag3 = c.getString("question_tag3");
 
                                         question_answer = c.getString("question_answer");
-                                        studentList.add(new Question(question_id, question_title, question_img, question_ostad_title, question_ostad_pic, question_count_like, question_count_comment, question_tag1, question_tag2, question_tag3, question_answer, c.getString("question_summary")));
-                                        mAdapter.notifyItemInserted(studentList.size() - 1);
+                                        questionList.add(new Question(question_id, question_title, question_img, question_ostad_title, question_ostad_pic, question_count_like, question_count_comment, question_tag1, question_tag2, question_tag3, question_answer, c.getString("question_summary")));
+                                        mAdapter.notifyItemInserted(questionList.size() - 1);
                                     }
                                 }
 

@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class CommentFragment extends AppCompatActivity {
     private Button wifi, check_internet;
     ProgressBar waite;
-    private List<Comment> studentList;
+    private List<Comment> commentList;
     private RecyclerView mRecyclerView;
     private Comment_DataAdapter mAdapter;
     private LinearLayoutManager mLayoutManager;
@@ -110,7 +110,7 @@ public class CommentFragment extends AppCompatActivity {
 
 
         mRecyclerView = findViewById(R.id.my_recycler_view);
-        studentList = new ArrayList<>();
+        commentList = new ArrayList<>();
         handler = new Handler();
 
 
@@ -148,7 +148,7 @@ public class CommentFragment extends AppCompatActivity {
             // use a linear layout manager
             mLayoutManager = new LinearLayoutManager(getApplicationContext());
             mRecyclerView.setLayoutManager(mLayoutManager);
-            mAdapter = new Comment_DataAdapter(studentList, mRecyclerView);
+            mAdapter = new Comment_DataAdapter(commentList, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
             mRecyclerView.setOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
                 @Override
@@ -228,7 +228,7 @@ public class CommentFragment extends AppCompatActivity {
                                     article_length = post.length();
 
                                     for (int i = 0; i < post.length(); i++) {
-                                        mAdapter.notifyItemInserted(studentList.size());
+                                        mAdapter.notifyItemInserted(commentList.size());
                                         JSONObject c = post.getJSONObject(i);
                                         comment_id = c.getString("comment_id");
                                         comment_img = c.getString("writer_img");
@@ -236,7 +236,7 @@ public class CommentFragment extends AppCompatActivity {
                                         comment_writer = c.getString("writer_name");
 
 
-                                        studentList.add(new Comment(comment_id, comment_writer, comment_img, comment_text));
+                                        commentList.add(new Comment(comment_id, comment_writer, comment_img, comment_text));
                                     }
 
 

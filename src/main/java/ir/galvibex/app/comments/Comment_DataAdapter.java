@@ -20,38 +20,38 @@ import java.util.List;
  */
 public class Comment_DataAdapter extends RecyclerView.Adapter {
 
-    private List<Comment> studentList;
+    private List<Comment> commentList;
     ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 
-    public Comment_DataAdapter(List<Comment> students, RecyclerView recyclerView) {
-        studentList = students;
+    public Comment_DataAdapter(List<Comment> comments, RecyclerView recyclerView) {
+        commentList = comments;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.comment_list_row, parent, false);
-        return new StudentViewHolder(v);
+        return new CommentViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Comment singleStudent = studentList.get(position);
-        ((StudentViewHolder) holder).BWriter.setText(singleStudent.getcomment_writer());
-        ((StudentViewHolder) holder).BImage_Writer.setImageUrl(singleStudent.getcomment_img(), imageLoader);
-        ((StudentViewHolder) holder).BText.setText(singleStudent.getcomment_text());
+        Comment singleComment = commentList.get(position);
+        ((CommentViewHolder) holder).BWriter.setText(singleComment.getcomment_writer());
+        ((CommentViewHolder) holder).BImage_Writer.setImageUrl(singleComment.getcomment_img(), imageLoader);
+        ((CommentViewHolder) holder).BText.setText(singleComment.getcomment_text());
     }
 
     @Override
     public int getItemCount() {
-        return studentList.size();
+        return commentList.size();
     }
 
-    public static class StudentViewHolder extends RecyclerView.ViewHolder {
+    public static class CommentViewHolder extends RecyclerView.ViewHolder {
         public TextView BWriter, BText;
         public NetworkImageView BImage_Writer;
 
-        public StudentViewHolder(View v) {
+        public CommentViewHolder(View v) {
             super(v);
             BWriter = v.findViewById(R.id.BWriter);
             BText = v.findViewById(R.id.BText);

@@ -49,7 +49,7 @@ public class QuestionsDownloadActivity extends AppCompatActivity {
     private ImageView img_no_internet;
     private TextView tx_no_internet;
     private Button wifi;
-    private List<Question_Download> studentList;
+    private List<Question_Download> questionList;
     private Download_DataAdapter mAdapter;
     private RecyclerView mRecyclerView;
     TextView lable;
@@ -99,7 +99,7 @@ public class QuestionsDownloadActivity extends AppCompatActivity {
         tvEmptyView = findViewById(R.id.empty_view);
 
         mRecyclerView = findViewById(R.id.my_recycler_view);
-        studentList = new ArrayList<Question_Download>();
+        questionList = new ArrayList<Question_Download>();
         handler = new Handler();
 
         Word.setText("فایل های دانلود شده");
@@ -125,7 +125,7 @@ public class QuestionsDownloadActivity extends AppCompatActivity {
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getApplicationContext());
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mAdapter = new Download_DataAdapter(studentList, mRecyclerView);
+        mAdapter = new Download_DataAdapter(questionList, mRecyclerView);
         mRecyclerView.setAdapter(mAdapter);
         // Hidden straight away because all loading above finished on the main thread.
         waite.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class QuestionsDownloadActivity extends AppCompatActivity {
 
             // The activity fields act as per-item temporaries. After the loop they hold the last
             // item's values.
-            studentList.add(new Question_Download(question_id, question_title, question_img, question_ostad_title, question_ostad_pic, question_count_like, question_count_comment, question_tag1, question_tag2, question_tag3, question_answer, question_summary));
+            questionList.add(new Question_Download(question_id, question_title, question_img, question_ostad_title, question_ostad_pic, question_count_like, question_count_comment, question_tag1, question_tag2, question_tag3, question_answer, question_summary));
         }
     }
 }

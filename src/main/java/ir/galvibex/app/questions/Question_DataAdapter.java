@@ -33,7 +33,7 @@ public class Question_DataAdapter extends RecyclerView.Adapter {
     private final int VIEW_ITEM = 1;
     private final int VIEW_PROG = 0;
 
-    private List<Question> studentList;
+    private List<Question> questionList;
     /**
      * Number of rows from the end at which the next page is requested.
      */
@@ -46,8 +46,8 @@ public class Question_DataAdapter extends RecyclerView.Adapter {
      * The list is used as given, so the caller's later changes to it show here once the adapter is
      * notified.
      */
-    public Question_DataAdapter(List<Question> students, RecyclerView recyclerView) {
-        studentList = students;
+    public Question_DataAdapter(List<Question> questions, RecyclerView recyclerView) {
+        questionList = questions;
 
         // Load-more only works if a LinearLayoutManager is set on the RecyclerView before this
         // constructor runs. Otherwise no scroll listener is added.
@@ -83,9 +83,9 @@ public class Question_DataAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // A null entry marks the loading row. Only non-null entries reach the StudentViewHolder
+        // A null entry marks the loading row. Only non-null entries reach the QuestionViewHolder
         // binding.
-        return studentList.get(position) != null ? VIEW_ITEM : VIEW_PROG;
+        return questionList.get(position) != null ? VIEW_ITEM : VIEW_PROG;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class Question_DataAdapter extends RecyclerView.Adapter {
         if (viewType == VIEW_ITEM) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.book_list_row, parent, false);
 
-            vh = new StudentViewHolder(v);
+            vh = new QuestionViewHolder(v);
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.book_progress_item, parent, false);
 
@@ -105,41 +105,41 @@ public class Question_DataAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof StudentViewHolder) {
-            Question singleStudent = studentList.get(position);
+        if (holder instanceof QuestionViewHolder) {
+            Question singleQuestion = questionList.get(position);
             // Compares against the literal text "null", which marks a question without an image.
             // Such rows hide the image view.
-            if (singleStudent.getquestion_img().equals("null")) {
-                ((StudentViewHolder) holder).BImage.setVisibility(View.GONE);
+            if (singleQuestion.getquestion_img().equals("null")) {
+                ((QuestionViewHolder) holder).BImage.setVisibility(View.GONE);
             } else {
-                ((StudentViewHolder) holder).BImage.setVisibility(View.VISIBLE);
+                ((QuestionViewHolder) holder).BImage.setVisibility(View.VISIBLE);
             }
-            ((StudentViewHolder) holder).BId.setText(singleStudent.getquestion_id());
-            ((StudentViewHolder) holder).BImage.setImageUrl(singleStudent.getquestion_img(), imageLoader);
-            ((StudentViewHolder) holder).BImage_Ostad.setImageUrl(singleStudent.getquestion_ostad_pic(), imageLoader);
-            ((StudentViewHolder) holder).BText.setText(singleStudent.getquestion_title());
+            ((QuestionViewHolder) holder).BId.setText(singleQuestion.getquestion_id());
+            ((QuestionViewHolder) holder).BImage.setImageUrl(singleQuestion.getquestion_img(), imageLoader);
+            ((QuestionViewHolder) holder).BImage_Ostad.setImageUrl(singleQuestion.getquestion_ostad_pic(), imageLoader);
+            ((QuestionViewHolder) holder).BText.setText(singleQuestion.getquestion_title());
             // Each tag view is set on both branches because holders are reused. Otherwise a row
             // without a tag would keep the previous row's tag.
-            if (!singleStudent.getquestion_tag1().equals("")) {
-                ((StudentViewHolder) holder).BTag1.setText("#" + singleStudent.getquestion_tag1());
+            if (!singleQuestion.getquestion_tag1().equals("")) {
+                ((QuestionViewHolder) holder).BTag1.setText("#" + singleQuestion.getquestion_tag1());
             } else {
-                ((StudentViewHolder) holder).BTag1.setText("");
+                ((QuestionViewHolder) holder).BTag1.setText("");
             }
-            if (!singleStudent.getquestion_tag2().equals("")) {
-                ((StudentViewHolder) holder).BTag2.setText("#" + singleStudent.getquestion_tag2());
+            if (!singleQuestion.getquestion_tag2().equals("")) {
+                ((QuestionViewHolder) holder).BTag2.setText("#" + singleQuestion.getquestion_tag2());
             } else {
-                ((StudentViewHolder) holder).BTag2.setText("");
+                ((QuestionViewHolder) holder).BTag2.setText("");
             }
-            if (!singleStudent.getquestion_tag3().equals("")) {
-                ((StudentViewHolder) holder).BTag3.setText("#" + singleStudent.getquestion_tag3());
+            if (!singleQuestion.getquestion_tag3().equals("")) {
+                ((QuestionViewHolder) holder).BTag3.setText("#" + singleQuestion.getquestion_tag3());
             } else {
-                ((StudentViewHolder) holder).BTag3.setText("");
+                ((QuestionViewHolder) holder).BTag3.setText("");
             }
-            ((StudentViewHolder) holder).BLike.setText(singleStudent.getquestion_count_like());
-            ((StudentViewHolder) holder).BComment.setText(singleStudent.getquestion_count_comment());
-            ((StudentViewHolder) holder).BOstad.setText(singleStudent.getquestion_ostad_title());
+            ((QuestionViewHolder) holder).BLike.setText(singleQuestion.getquestion_count_like());
+            ((QuestionViewHolder) holder).BComment.setText(singleQuestion.getquestion_count_comment());
+            ((QuestionViewHolder) holder).BOstad.setText(singleQuestion.getquestion_ostad_title());
 
-            ((StudentViewHolder) holder).student = singleStudent;
+            ((QuestionViewHolder) holder).question = singleQuestion;
         } else {
             ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
         }
@@ -154,19 +154,19 @@ public class Question_DataAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return studentList.size();
+        return questionList.size();
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
         this.onLoadMoreListener = onLoadMoreListener;
     }
 
-    public static class StudentViewHolder extends RecyclerView.ViewHolder {
+    public static class QuestionViewHolder extends RecyclerView.ViewHolder {
         public TextView BId, BLike, BComment, BTag1, BTag2, BTag3, BText,BOstad;
         public NetworkImageView BImage,BImage_Ostad;
-        public Question student;
+        public Question question;
 
-        public StudentViewHolder(View v) {
+        public QuestionViewHolder(View v) {
             super(v);
             BId = v.findViewById(R.id.BId);
             BLike = v.findViewById(R.id.BLike);
@@ -195,7 +195,7 @@ public class Question_DataAdapter extends RecyclerView.Adapter {
             BOstad.setTypeface(Typeface.createFromAsset(v.getContext().getAssets(), "font/IRANSansWeb(FaNum)_Light.ttf"));
             BOstad.setTextSize(12);
 
-            // Listeners are attached once per holder and use the bound student, not a value
+            // Listeners are attached once per holder and use the bound question, not a value
             // captured here.
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -203,14 +203,14 @@ public class Question_DataAdapter extends RecyclerView.Adapter {
                     // These extras are read by key, so the receiving screen must use the same
                     // names.
                     Intent intent = new Intent(v.getContext(), Question_DetailActivity.class);
-                    intent.putExtra("getquestion_id", student.getquestion_id());
-                    intent.putExtra("getquestion_title", student.getquestion_title());
-                    intent.putExtra("getquestion_summary", student.getquestion_summary());
-                    intent.putExtra("getquestion_answer", student.getquestion_answer());
-                    intent.putExtra("getquestion_tag1", student.getquestion_tag1());
-                    intent.putExtra("getquestion_tag2", student.getquestion_tag2());
-                    intent.putExtra("getquestion_tag3", student.getquestion_tag3());
-                    intent.putExtra("getquestion_img", student.getquestion_img());
+                    intent.putExtra("getquestion_id", question.getquestion_id());
+                    intent.putExtra("getquestion_title", question.getquestion_title());
+                    intent.putExtra("getquestion_summary", question.getquestion_summary());
+                    intent.putExtra("getquestion_answer", question.getquestion_answer());
+                    intent.putExtra("getquestion_tag1", question.getquestion_tag1());
+                    intent.putExtra("getquestion_tag2", question.getquestion_tag2());
+                    intent.putExtra("getquestion_tag3", question.getquestion_tag3());
+                    intent.putExtra("getquestion_img", question.getquestion_img());
                     v.getContext().startActivity(intent);
                 }
             });
@@ -219,7 +219,7 @@ public class Question_DataAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), QuestionsTagActivity.class);
                     // Sends the tag without the "#" shown on screen. An empty tag is sent as is.
-                    intent.putExtra("tag", student.getquestion_tag1());
+                    intent.putExtra("tag", question.getquestion_tag1());
                     v.getContext().startActivity(intent);
                 }
             });
@@ -227,7 +227,7 @@ public class Question_DataAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), QuestionsTagActivity.class);
-                    intent.putExtra("tag", student.getquestion_tag2());
+                    intent.putExtra("tag", question.getquestion_tag2());
                     v.getContext().startActivity(intent);
                 }
             });
@@ -235,7 +235,7 @@ public class Question_DataAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), QuestionsTagActivity.class);
-                    intent.putExtra("tag", student.getquestion_tag3());
+                    intent.putExtra("tag", question.getquestion_tag3());
                     v.getContext().startActivity(intent);
                 }
             });

@@ -72,7 +72,7 @@ public class QuestionsFragment extends Fragment {
     private RecyclerView mRecyclerView;
     private Question_DataAdapter mAdapter;
     private LinearLayoutManager mLayoutManager;
-    private List<Question> studentList;
+    private List<Question> questionList;
     protected Handler handler;
     private TextView tvEmptyView;
     private TextView tx_no_internet;
@@ -126,7 +126,7 @@ public class QuestionsFragment extends Fragment {
         tvEmptyView = rootView.findViewById(R.id.empty_view);
         mRecyclerView = rootView.findViewById(R.id.my_recycler_view);
 
-        studentList = new ArrayList<Question>();
+        questionList = new ArrayList<Question>();
 
         handler = new Handler();
         tx_no_internet.setTypeface(type);
@@ -143,7 +143,7 @@ public class QuestionsFragment extends Fragment {
             mRecyclerView.setHasFixedSize(true);
             mLayoutManager = new LinearLayoutManager(getContext());
             mRecyclerView.setLayoutManager(mLayoutManager);
-            mAdapter = new Question_DataAdapter(studentList, mRecyclerView);
+            mAdapter = new Question_DataAdapter(questionList, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
 
             mRecyclerView.setOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
@@ -207,7 +207,7 @@ public class QuestionsFragment extends Fragment {
     }
 
     /**
-     * Requests one page by GET and appends its questions to studentList. For example, page 3 goes
+     * Requests one page by GET and appends its questions to questionList. For example, page 3 goes
      * to ".../getRecent/?page=3". Nothing removes duplicates if a page is requested twice.
      */
     public void get_article_volley(final int number_page_load) {
@@ -256,8 +256,8 @@ public class QuestionsFragment extends Fragment {
                                         question_ostad_pic = "";
                                         question_count_like = "";
                                         question_count_comment = "";
-                                        studentList.add(new Question(question_id, question_title, question_img, question_ostad_title, question_ostad_pic, question_count_like, question_count_comment, question_tag1, question_tag2, question_tag3, question_answer, question_summary));
-                                        mAdapter.notifyItemInserted(studentList.size() - 1);
+                                        questionList.add(new Question(question_id, question_title, question_img, question_ostad_title, question_ostad_pic, question_count_like, question_count_comment, question_tag1, question_tag2, question_tag3, question_answer, question_summary));
+                                        mAdapter.notifyItemInserted(questionList.size() - 1);
                                     }
 
                                 } else {

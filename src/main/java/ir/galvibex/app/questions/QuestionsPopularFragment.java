@@ -80,7 +80,7 @@ public class QuestionsPopularFragment extends Fragment {
     JSONArray products_mojarad = null;
     JSONArray post = null;
     protected Handler handler;
-    private List<Question> studentList;
+    private List<Question> questionList;
     private boolean loading = true;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
     /**
@@ -112,7 +112,7 @@ public class QuestionsPopularFragment extends Fragment {
         waite =rootView.findViewById(R.id.progressBar);
         tvEmptyView = rootView.findViewById(R.id.empty_view);
         mRecyclerView = rootView.findViewById(R.id.my_recycler_view);
-        studentList = new ArrayList<>();
+        questionList = new ArrayList<>();
         handler = new Handler();
         tx_no_internet.setTypeface(type);
         check_internet.setTypeface(type);
@@ -128,9 +128,9 @@ public class QuestionsPopularFragment extends Fragment {
             mRecyclerView.setHasFixedSize(true);
             mLayoutManager = new LinearLayoutManager(getContext());
             mRecyclerView.setLayoutManager(mLayoutManager);
-            // The adapter holds the same studentList object that the response handler appends to,
+            // The adapter holds the same questionList object that the response handler appends to,
             // so new rows appear without handing over a new list.
-            mAdapter = new Question_DataAdapter(studentList,mRecyclerView);
+            mAdapter = new Question_DataAdapter(questionList,mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
             // Each time the scroll listener asks for more, the counter goes up first. The page
             // number passed to onLoadMore is not used.
@@ -222,8 +222,8 @@ public class QuestionsPopularFragment extends Fragment {
                                 question_ostad_pic = "";
                                 question_count_like = "";
                                 question_count_comment ="";
-                                studentList.add(new Question(question_id,question_title,question_img,question_ostad_title,question_ostad_pic,question_count_like,question_count_comment,question_tag1,question_tag2,question_tag3,question_answer,question_summary));
-                                mAdapter.notifyItemInserted(studentList.size() - 1);
+                                questionList.add(new Question(question_id,question_title,question_img,question_ostad_title,question_ostad_pic,question_count_like,question_count_comment,question_tag1,question_tag2,question_tag3,question_answer,question_summary));
+                                mAdapter.notifyItemInserted(questionList.size() - 1);
                             }
                         }else{
                             waite.setVisibility(View.GONE);

@@ -37,15 +37,15 @@ public class Category_DataAdapter extends RecyclerView.Adapter {
     private int lastVisibleItem, totalItemCount;
     private boolean loading;
     private OnLoadMoreListener onLoadMoreListener;
-    private List<Question_Category> studentList;
+    private List<Question_Category> questionList;
     ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 
     /**
      * The scroll listener is attached only if the RecyclerView already has a LinearLayoutManager.
      * Set the layout manager before creating this adapter, or load-more never fires.
      */
-    public Category_DataAdapter(List<Question_Category> students, RecyclerView recyclerView) {
-        studentList = students;
+    public Category_DataAdapter(List<Question_Category> questions, RecyclerView recyclerView) {
+        questionList = questions;
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView
                     .getLayoutManager();
@@ -72,7 +72,7 @@ public class Category_DataAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // Null entries give VIEW_PROG, so a caller can show a spinner row by adding null and later
         // removing it.
-        return studentList.get(position) != null ? VIEW_ITEM : VIEW_PROG;
+        return questionList.get(position) != null ? VIEW_ITEM : VIEW_PROG;
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -80,7 +80,7 @@ public class Category_DataAdapter extends RecyclerView.Adapter {
         if (viewType == VIEW_ITEM) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.book_list_row, parent, false);
-            vh = new StudentViewHolder(v);
+            vh = new QuestionViewHolder(v);
         } else {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.book_progress_item, parent, false);
@@ -90,36 +90,36 @@ public class Category_DataAdapter extends RecyclerView.Adapter {
     }
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof StudentViewHolder) {
-            Question_Category singleStudent = (Question_Category) studentList.get(position);
-            ((StudentViewHolder) holder).BId.setText(singleStudent.getquestion_id());
-            ((StudentViewHolder) holder).BImage.setImageUrl(singleStudent.getquestion_img(), imageLoader);
-            ((StudentViewHolder) holder).BImage_Ostad.setImageUrl(singleStudent.getquestion_ostad_pic(), imageLoader);
-            ((StudentViewHolder) holder).BText.setText(singleStudent.getquestion_title());
+        if (holder instanceof QuestionViewHolder) {
+            Question_Category singleQuestion = (Question_Category) questionList.get(position);
+            ((QuestionViewHolder) holder).BId.setText(singleQuestion.getquestion_id());
+            ((QuestionViewHolder) holder).BImage.setImageUrl(singleQuestion.getquestion_img(), imageLoader);
+            ((QuestionViewHolder) holder).BImage_Ostad.setImageUrl(singleQuestion.getquestion_ostad_pic(), imageLoader);
+            ((QuestionViewHolder) holder).BText.setText(singleQuestion.getquestion_title());
             // Tags must not be null, because equals is called on them. Empty tags are cleared
             // explicitly so a recycled row does not keep the previous row's tag.
-            if (!singleStudent.getquestion_tag1().equals("")) {
-                ((StudentViewHolder) holder).BTag1.setText("#"+singleStudent.getquestion_tag1());
+            if (!singleQuestion.getquestion_tag1().equals("")) {
+                ((QuestionViewHolder) holder).BTag1.setText("#"+singleQuestion.getquestion_tag1());
             }
             else {
-                ((StudentViewHolder) holder).BTag1.setText("");
+                ((QuestionViewHolder) holder).BTag1.setText("");
             }
-            if (!singleStudent.getquestion_tag2().equals("")) {
-                ((StudentViewHolder) holder).BTag2.setText("#"+singleStudent.getquestion_tag2());
-            }
-            else {
-                ((StudentViewHolder) holder).BTag2.setText("");
-            }
-            if (!singleStudent.getquestion_tag3().equals("")) {
-                ((StudentViewHolder) holder).BTag3.setText("#"+singleStudent.getquestion_tag3());
+            if (!singleQuestion.getquestion_tag2().equals("")) {
+                ((QuestionViewHolder) holder).BTag2.setText("#"+singleQuestion.getquestion_tag2());
             }
             else {
-                ((StudentViewHolder) holder).BTag3.setText("");
+                ((QuestionViewHolder) holder).BTag2.setText("");
             }
-            ((StudentViewHolder) holder).BLike.setText(singleStudent.getquestion_count_like());
-            ((StudentViewHolder) holder).BComment.setText(singleStudent.getquestion_count_comment());
-            ((StudentViewHolder) holder).BOstad.setText(singleStudent.getquestion_ostad_title());
-            ((StudentViewHolder) holder).student = singleStudent;
+            if (!singleQuestion.getquestion_tag3().equals("")) {
+                ((QuestionViewHolder) holder).BTag3.setText("#"+singleQuestion.getquestion_tag3());
+            }
+            else {
+                ((QuestionViewHolder) holder).BTag3.setText("");
+            }
+            ((QuestionViewHolder) holder).BLike.setText(singleQuestion.getquestion_count_like());
+            ((QuestionViewHolder) holder).BComment.setText(singleQuestion.getquestion_count_comment());
+            ((QuestionViewHolder) holder).BOstad.setText(singleQuestion.getquestion_ostad_title());
+            ((QuestionViewHolder) holder).question = singleQuestion;
         } else {
             ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
         }
@@ -132,18 +132,18 @@ public class Category_DataAdapter extends RecyclerView.Adapter {
     }
     @Override
     public int getItemCount() {
-        return studentList.size();
+        return questionList.size();
     }
     public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
         this.onLoadMoreListener = onLoadMoreListener;
     }
-    public static class StudentViewHolder extends RecyclerView.ViewHolder {
+    public static class QuestionViewHolder extends RecyclerView.ViewHolder {
         public NetworkImageView BImage,BImage_Ostad;
         public TextView BText,BId,BLike,BComment,BOstad;
         public TextView BTag1,BTag2,BTag3;
-        public Question_Category student;
+        public Question_Category question;
 
-        public StudentViewHolder(View v) {
+        public QuestionViewHolder(View v) {
             super(v);
             BId = v.findViewById(R.id.BId);
             BLike = v.findViewById(R.id.BLike);
@@ -174,14 +174,14 @@ public class Category_DataAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     Intent it = new Intent(v.getContext(), Question_DetailActivity.class);
-                    it.putExtra("getquestion_id",student.getquestion_id());
-                    it.putExtra("getquestion_title",  student.getquestion_title());
-                    it.putExtra("getquestion_summary",  student.getquestion_summary());
-                    it.putExtra("getquestion_answer",  student.getquestion_answer());
-                    it.putExtra("getquestion_tag1",  student.getquestion_tag1());
-                    it.putExtra("getquestion_tag2",  student.getquestion_tag2());
-                    it.putExtra("getquestion_tag3",  student.getquestion_tag3());
-                    it.putExtra("getquestion_img",  student.getquestion_img());
+                    it.putExtra("getquestion_id",question.getquestion_id());
+                    it.putExtra("getquestion_title",  question.getquestion_title());
+                    it.putExtra("getquestion_summary",  question.getquestion_summary());
+                    it.putExtra("getquestion_answer",  question.getquestion_answer());
+                    it.putExtra("getquestion_tag1",  question.getquestion_tag1());
+                    it.putExtra("getquestion_tag2",  question.getquestion_tag2());
+                    it.putExtra("getquestion_tag3",  question.getquestion_tag3());
+                    it.putExtra("getquestion_img",  question.getquestion_img());
                     v.getContext().startActivity(it);
                 }
             });
@@ -190,7 +190,7 @@ public class Category_DataAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     Intent it = new Intent(v.getContext(), QuestionsTagActivity.class);
-                    it.putExtra("tag",  student.getquestion_tag1());
+                    it.putExtra("tag",  question.getquestion_tag1());
                     v.getContext().startActivity(it);
                 }
             });
@@ -198,7 +198,7 @@ public class Category_DataAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     Intent it = new Intent(v.getContext(), QuestionsTagActivity.class);
-                    it.putExtra("tag",  student.getquestion_tag2());
+                    it.putExtra("tag",  question.getquestion_tag2());
                     v.getContext().startActivity(it);
                 }
             });
@@ -206,7 +206,7 @@ public class Category_DataAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     Intent it = new Intent(v.getContext(), QuestionsTagActivity.class);
-                    it.putExtra("tag",  student.getquestion_tag3());
+                    it.putExtra("tag",  question.getquestion_tag3());
                     v.getContext().startActivity(it);
                 }
             });

@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the questions of one category, fetched a page at a time by POST and appended to
- * studentList as the user scrolls. When no network is found at start, only the offline views are
+ * questionList as the user scrolls. When no network is found at start, only the offline views are
  * shown and no request is made.
  */
 public class QuestionsCategoryActivity extends AppCompatActivity {
@@ -54,7 +54,7 @@ public class QuestionsCategoryActivity extends AppCompatActivity {
     private Category_DataAdapter mAdapter;
     private RecyclerView mRecyclerView;
     private LinearLayoutManager mLayoutManager;
-    private List<Question_Category> studentList;
+    private List<Question_Category> questionList;
     private ImageView img_no_internet;
     private ImageView ic_internet;
     private TextView txt_check_internet;
@@ -125,7 +125,7 @@ public class QuestionsCategoryActivity extends AppCompatActivity {
 
         tvEmptyView = findViewById(R.id.empty_view);
         mRecyclerView = findViewById(R.id.my_recycler_view);
-        studentList = new ArrayList<>();
+        questionList = new ArrayList<>();
         handler = new Handler();
 
         Word.setText("عبارت جستجو شده:" + Tag_title);
@@ -146,7 +146,7 @@ public class QuestionsCategoryActivity extends AppCompatActivity {
             mRecyclerView.setHasFixedSize(true);
             mLayoutManager = new LinearLayoutManager(getApplicationContext());
             mRecyclerView.setLayoutManager(mLayoutManager);
-            mAdapter = new Category_DataAdapter(studentList, mRecyclerView);
+            mAdapter = new Category_DataAdapter(questionList, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
             mRecyclerView.setOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
 
@@ -241,7 +241,7 @@ public class QuestionsCategoryActivity extends AppCompatActivity {
                             waite.setVisibility(View.GONE);
                             post = json.getJSONArray("questions");
                             // Holds only the size of the latest page, not the running total in
-                            // studentList.
+                            // questionList.
                             article_length = post.length();
                             for (int i = 0; i < post.length(); i++) {
                                 JSONObject c = post.getJSONObject(i);
@@ -274,8 +274,8 @@ public class QuestionsCategoryActivity extends AppCompatActivity {
 
                                 // Argument order is answer then summary, matching the
                                 // Question_Category constructor's parameter order.
-                                studentList.add(new Question_Category(question_id, question_title, question_img, question_ostad_title, question_ostad_pic, question_count_like, question_count_comment, question_tag1, question_tag2, question_tag3, question_answer, question_summary));
-                                mAdapter.notifyItemInserted(studentList.size() - 1);
+                                questionList.add(new Question_Category(question_id, question_title, question_img, question_ostad_title, question_ostad_pic, question_count_like, question_count_comment, question_tag1, question_tag2, question_tag3, question_answer, question_summary));
+                                mAdapter.notifyItemInserted(questionList.size() - 1);
 
 
                             }

@@ -87,7 +87,7 @@ public class QuestionsLinkedFragment extends Fragment {
     JSONArray post = null;
     private static String url = "http://questions.example/app/get_related_questions.php";
 
-    private List<Question_linked> studentList;
+    private List<Question_linked> questionList;
     public QuestionsLinkedFragment(){}
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -113,7 +113,7 @@ public class QuestionsLinkedFragment extends Fragment {
         waite = rootView.findViewById(R.id.progressBar);
         tvEmptyView = rootView.findViewById(R.id.empty_view);
         mRecyclerView = rootView.findViewById(R.id.my_recycler_view);
-        studentList = new ArrayList<>();
+        questionList = new ArrayList<>();
         handler = new Handler();
 
         tx_no_internet.setTypeface(type);
@@ -138,7 +138,7 @@ public class QuestionsLinkedFragment extends Fragment {
             // LinearLayoutManager.
             mLayoutManager = new LinearLayoutManager(getContext());
             mRecyclerView.setLayoutManager(mLayoutManager);
-            mAdapter = new linked_DataAdapter(studentList, mRecyclerView);
+            mAdapter = new linked_DataAdapter(questionList, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
 
 
@@ -211,7 +211,7 @@ public class QuestionsLinkedFragment extends Fragment {
     }
 
     /**
-     * Requests one page of related questions and appends each parsed entry to studentList, which
+     * Requests one page of related questions and appends each parsed entry to questionList, which
      * the adapter shares.
      */
     public void get_article_volley(final int number_page_load){
@@ -267,9 +267,9 @@ public class QuestionsLinkedFragment extends Fragment {
                                             question_tag3  = c.getString("question_tag3");
                                         }
 
-                                        studentList.add(new Question_linked(question_id, question_title, question_img,question_ostad_title,question_ostad_pic,
+                                        questionList.add(new Question_linked(question_id, question_title, question_img,question_ostad_title,question_ostad_pic,
                                                 question_count_like,question_count_comment,question_tag1 ,question_tag2,question_tag3,question_answer,question_summary));
-                                        mAdapter.notifyItemInserted(studentList.size() - 1);
+                                        mAdapter.notifyItemInserted(questionList.size() - 1);
 
 
                                     }

@@ -28,7 +28,7 @@ import java.util.List;
 public class linked_DataAdapter extends RecyclerView.Adapter {
     private final int VIEW_ITEM = 1;
     private final int VIEW_PROG = 0;
-    private List<Question_linked> studentList;
+    private List<Question_linked> questionList;
     ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 
     // The minimum amount of items to have below your current scroll position
@@ -46,8 +46,8 @@ public class linked_DataAdapter extends RecyclerView.Adapter {
     private boolean loading;
     private OnLoadMoreListener onLoadMoreListener;
 
-    public linked_DataAdapter(List<Question_linked> students, RecyclerView recyclerView) {
-        studentList = students;
+    public linked_DataAdapter(List<Question_linked> questions, RecyclerView recyclerView) {
+        questionList = questions;
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
 
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView
@@ -82,7 +82,7 @@ public class linked_DataAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // A null element selects the progress row (VIEW_PROG = 0); any real question selects
         // VIEW_ITEM = 1.
-        return studentList.get(position) != null ? VIEW_ITEM : VIEW_PROG;
+        return questionList.get(position) != null ? VIEW_ITEM : VIEW_PROG;
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -91,7 +91,7 @@ public class linked_DataAdapter extends RecyclerView.Adapter {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.book_list_row_linked, parent, false);
 
-            vh = new StudentViewHolder(v);
+            vh = new QuestionViewHolder(v);
         } else {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.book_progress_item, parent, false);
@@ -103,33 +103,33 @@ public class linked_DataAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Only question rows are bound with data; progress rows just switch to indeterminate mode.
-        if (holder instanceof StudentViewHolder) {
-            Question_linked singleStudent = (Question_linked) studentList.get(position);
+        if (holder instanceof QuestionViewHolder) {
+            Question_linked singleQuestion = (Question_linked) questionList.get(position);
 
-            ((StudentViewHolder) holder).BId.setText(singleStudent.getquestion_id());
-            ((StudentViewHolder) holder).BImage.setImageUrl(singleStudent.getquestion_img(), imageLoader);
-            ((StudentViewHolder) holder).BImage_Ostad.setImageUrl(singleStudent.getquestion_ostad_pic(), imageLoader);
-            ((StudentViewHolder) holder).BText.setText(singleStudent.getquestion_title());
+            ((QuestionViewHolder) holder).BId.setText(singleQuestion.getquestion_id());
+            ((QuestionViewHolder) holder).BImage.setImageUrl(singleQuestion.getquestion_img(), imageLoader);
+            ((QuestionViewHolder) holder).BImage_Ostad.setImageUrl(singleQuestion.getquestion_ostad_pic(), imageLoader);
+            ((QuestionViewHolder) holder).BText.setText(singleQuestion.getquestion_title());
             // A non-empty tag is shown with a leading "#", so "tag" becomes "#tag"; an empty tag
             // clears the text so a recycled row keeps no old tag.
-            if (!singleStudent.getquestion_tag1().equals("")){
-                ((StudentViewHolder) holder).BTag1.setText("#"+singleStudent.getquestion_tag1());
+            if (!singleQuestion.getquestion_tag1().equals("")){
+                ((QuestionViewHolder) holder).BTag1.setText("#"+singleQuestion.getquestion_tag1());
 
             }else {
-                ((StudentViewHolder) holder).BTag1.setText("");
-            }if (!singleStudent.getquestion_tag2().equals("")){
-                ((StudentViewHolder) holder).BTag2.setText("#"+singleStudent.getquestion_tag2());
+                ((QuestionViewHolder) holder).BTag1.setText("");
+            }if (!singleQuestion.getquestion_tag2().equals("")){
+                ((QuestionViewHolder) holder).BTag2.setText("#"+singleQuestion.getquestion_tag2());
             }else {
-                ((StudentViewHolder) holder).BTag2.setText("");
-            }if (!singleStudent.getquestion_tag3().equals("")){
-                ((StudentViewHolder) holder).BTag3.setText("#"+singleStudent.getquestion_tag3());
+                ((QuestionViewHolder) holder).BTag2.setText("");
+            }if (!singleQuestion.getquestion_tag3().equals("")){
+                ((QuestionViewHolder) holder).BTag3.setText("#"+singleQuestion.getquestion_tag3());
             }else {
-                ((StudentViewHolder) holder).BTag3.setText("");
+                ((QuestionViewHolder) holder).BTag3.setText("");
             }
-            ((StudentViewHolder) holder).BLike.setText(singleStudent.getquestion_count_like());
-            ((StudentViewHolder) holder).BComment.setText(singleStudent.getquestion_count_comment());
-            ((StudentViewHolder) holder).BOstad.setText(singleStudent.getquestion_ostad_title());
-            ((StudentViewHolder) holder).student = singleStudent;
+            ((QuestionViewHolder) holder).BLike.setText(singleQuestion.getquestion_count_like());
+            ((QuestionViewHolder) holder).BComment.setText(singleQuestion.getquestion_count_comment());
+            ((QuestionViewHolder) holder).BOstad.setText(singleQuestion.getquestion_ostad_title());
+            ((QuestionViewHolder) holder).question = singleQuestion;
         } else {
             ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
         }
@@ -143,23 +143,23 @@ public class linked_DataAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // The count includes any null loading entries, since they are rendered as rows.
-        return studentList.size();
+        return questionList.size();
     }
     public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
         this.onLoadMoreListener = onLoadMoreListener;
     }
 
-    public static class StudentViewHolder extends RecyclerView.ViewHolder {
+    public static class QuestionViewHolder extends RecyclerView.ViewHolder {
 
     public TextView BText,BTag1,BTag2,BTag3,BLike,BComment,BOstad,BId;
     public NetworkImageView BImage,BImage_Ostad;
-    public Question_linked student;
+    public Question_linked question;
 
         /**
-         * The click listeners read `student` when clicked, not when created. A recycled holder
+         * The click listeners read `question` when clicked, not when created. A recycled holder
          * therefore opens whatever question was bound to it last.
          */
-        public StudentViewHolder(View v) {
+        public QuestionViewHolder(View v) {
         super(v);
 
           BId = v.findViewById(R.id.BId);
@@ -195,14 +195,14 @@ public class linked_DataAdapter extends RecyclerView.Adapter {
                     Intent intent = new Intent(v.getContext(), Question_DetailActivity.class);
                     // The extra keys are named after the getters; the receiving activity must read
                     // these exact keys.
-                    intent.putExtra("getquestion_id", student.getquestion_id());
-                    intent.putExtra("getquestion_title", student.getquestion_title());
-                    intent.putExtra("getquestion_summary", student.getquestion_summary());
-                    intent.putExtra("getquestion_answer", student.getquestion_answer());
-                    intent.putExtra("getquestion_tag1", student.getquestion_tag1());
-                    intent.putExtra("getquestion_tag2", student.getquestion_tag2());
-                    intent.putExtra("getquestion_tag3", student.getquestion_tag3());
-                    intent.putExtra("getquestion_img", student.getquestion_img());
+                    intent.putExtra("getquestion_id", question.getquestion_id());
+                    intent.putExtra("getquestion_title", question.getquestion_title());
+                    intent.putExtra("getquestion_summary", question.getquestion_summary());
+                    intent.putExtra("getquestion_answer", question.getquestion_answer());
+                    intent.putExtra("getquestion_tag1", question.getquestion_tag1());
+                    intent.putExtra("getquestion_tag2", question.getquestion_tag2());
+                    intent.putExtra("getquestion_tag3", question.getquestion_tag3());
+                    intent.putExtra("getquestion_img", question.getquestion_img());
                     v.getContext().startActivity(intent);
                 }
             });
@@ -212,7 +212,7 @@ public class linked_DataAdapter extends RecyclerView.Adapter {
                     // Each tag view opens the tag listing with its own tag text, which may be ""
                     // when the row has no such tag.
                     Intent intent = new Intent(v.getContext(), QuestionsTagActivity.class);
-                    intent.putExtra("tag",student.getquestion_tag1());
+                    intent.putExtra("tag",question.getquestion_tag1());
                     v.getContext().startActivity(intent);
                 }
             });
@@ -221,7 +221,7 @@ public class linked_DataAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), QuestionsTagActivity.class);
-                    intent.putExtra("tag",student.getquestion_tag2());
+                    intent.putExtra("tag",question.getquestion_tag2());
                     v.getContext().startActivity(intent);
                 }
             });
@@ -230,7 +230,7 @@ public class linked_DataAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), QuestionsTagActivity.class);
-                    intent.putExtra("tag",student.getquestion_tag3());
+                    intent.putExtra("tag",question.getquestion_tag3());
                     v.getContext().startActivity(intent);
                 }
             });

@@ -24,7 +24,7 @@ public class Myprofile_DataAdapter extends RecyclerView.Adapter {
     ImageLoader imageLoader = AppController.getInstance().getImageLoader();
     private final int VIEW_ITEM=1;
     private final int VIEW_PROG=0;
-    private List<Question_Myprofile> studentList;
+    private List<Question_Myprofile> questionList;
 
     //The minimum amount of items to have below your current scroll position
     //before loading more.
@@ -33,8 +33,8 @@ public class Myprofile_DataAdapter extends RecyclerView.Adapter {
     private boolean loading;
     private OnLoadMoreListener onLoadMoreListener;
 
-    public Myprofile_DataAdapter(List<Question_Myprofile> students, RecyclerView recyclerView) {
-        studentList = students;
+    public Myprofile_DataAdapter(List<Question_Myprofile> questions, RecyclerView recyclerView) {
+        questionList = questions;
 
         if(recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
 
@@ -60,7 +60,7 @@ public class Myprofile_DataAdapter extends RecyclerView.Adapter {
     }
     @Override
     public int getItemViewType(int position) {
-        return studentList.get(position) != null ? VIEW_ITEM : VIEW_PROG;
+        return questionList.get(position) != null ? VIEW_ITEM : VIEW_PROG;
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -72,7 +72,7 @@ public class Myprofile_DataAdapter extends RecyclerView.Adapter {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.question_my_list_row, parent, false);
 
-            vh = new StudentViewHolder(v);
+            vh = new QuestionViewHolder(v);
 
         } else {
             View v = LayoutInflater.from(parent.getContext())
@@ -85,24 +85,24 @@ public class Myprofile_DataAdapter extends RecyclerView.Adapter {
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof StudentViewHolder) {
-            Question_Myprofile singleStudent= (Question_Myprofile) studentList.get(position);
+        if (holder instanceof QuestionViewHolder) {
+            Question_Myprofile singleQuestion= (Question_Myprofile) questionList.get(position);
 
-            ((StudentViewHolder) holder).BId.setText(singleStudent.getquestion_id());
-            ((StudentViewHolder) holder).BImage_Ostad.setImageUrl(singleStudent.getquestion_ostad_pic(), imageLoader);
-            if(singleStudent.getquestion_answer().equals(""))
+            ((QuestionViewHolder) holder).BId.setText(singleQuestion.getquestion_id());
+            ((QuestionViewHolder) holder).BImage_Ostad.setImageUrl(singleQuestion.getquestion_ostad_pic(), imageLoader);
+            if(singleQuestion.getquestion_answer().equals(""))
             {
-                ((StudentViewHolder) holder).BAnsware.setText("در دست بررسی");
+                ((QuestionViewHolder) holder).BAnsware.setText("در دست بررسی");
 
             }else
             {
-                ((StudentViewHolder) holder).BAnsware.setText("پاسخ داده شده");
+                ((QuestionViewHolder) holder).BAnsware.setText("پاسخ داده شده");
 
             }
 
-            ((StudentViewHolder) holder).BText.setText(singleStudent.getquestion_title());
-            ((StudentViewHolder) holder).BOstad.setText(singleStudent.getquestion_ostad_title());
-            ((StudentViewHolder) holder).student =singleStudent;
+            ((QuestionViewHolder) holder).BText.setText(singleQuestion.getquestion_title());
+            ((QuestionViewHolder) holder).BOstad.setText(singleQuestion.getquestion_ostad_title());
+            ((QuestionViewHolder) holder).question =singleQuestion;
 
 
 
@@ -118,23 +118,23 @@ public class Myprofile_DataAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return studentList.size();
+        return questionList.size();
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
         this.onLoadMoreListener = onLoadMoreListener;
     }
 
-    public static class StudentViewHolder extends RecyclerView.ViewHolder {
+    public static class QuestionViewHolder extends RecyclerView.ViewHolder {
 
 
-        public Question_Myprofile student;
+        public Question_Myprofile question;
         public TextView BText;
         public TextView BAnsware;
         public TextView BOstad;
         public TextView BId;
         public NetworkImageView BImage_Ostad;
-        public StudentViewHolder(View v) {
+        public QuestionViewHolder(View v) {
             super(v);
             BId= v.findViewById( R.id.BId );
             BText = v.findViewById( R.id.BText );
@@ -154,14 +154,14 @@ public class Myprofile_DataAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), Question_DetailActivity.class);
-                    intent.putExtra("getquestion_id", student.getquestion_id());
-                    intent.putExtra("getquestion_title", student.getquestion_title());
-                    intent.putExtra("getquestion_summary", student.getquestion_summary());
-                    intent.putExtra("getquestion_answer", student.getquestion_answer());
-                    intent.putExtra("getquestion_tag1", student.getquestion_tag1());
-                    intent.putExtra("getquestion_tag2", student.getquestion_tag2());
-                    intent.putExtra("getquestion_tag3", student.getquestion_tag3());
-                    intent.putExtra("getquestion_img", student.getquestion_img());
+                    intent.putExtra("getquestion_id", question.getquestion_id());
+                    intent.putExtra("getquestion_title", question.getquestion_title());
+                    intent.putExtra("getquestion_summary", question.getquestion_summary());
+                    intent.putExtra("getquestion_answer", question.getquestion_answer());
+                    intent.putExtra("getquestion_tag1", question.getquestion_tag1());
+                    intent.putExtra("getquestion_tag2", question.getquestion_tag2());
+                    intent.putExtra("getquestion_tag3", question.getquestion_tag3());
+                    intent.putExtra("getquestion_img", question.getquestion_img());
                     v.getContext().startActivity(intent);
 
 

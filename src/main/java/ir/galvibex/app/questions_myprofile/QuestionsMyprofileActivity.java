@@ -67,7 +67,7 @@ public class QuestionsMyprofileActivity extends AppCompatActivity {
     protected Handler handler;
     private RecyclerView mRecyclerView;
     private LinearLayoutManager mLayoutManager;
-    private List<Question_Myprofile> studentList;
+    private List<Question_Myprofile> questionList;
     private Myprofile_DataAdapter mAdapter;
 
     int pastVisiblesItems, visibleItemCount, totalItemCount;
@@ -156,7 +156,7 @@ public class QuestionsMyprofileActivity extends AppCompatActivity {
 
         // The adapter is handed this list, and rows are added to it in onResponse. It must exist
         // before the adapter is built and before any response arrives.
-        studentList = new ArrayList<>();
+        questionList = new ArrayList<>();
 
         handler = new Handler();
 
@@ -199,7 +199,7 @@ public class QuestionsMyprofileActivity extends AppCompatActivity {
 
             mLayoutManager = new LinearLayoutManager(getApplicationContext());
             mRecyclerView.setLayoutManager(mLayoutManager);
-            mAdapter = new Myprofile_DataAdapter(studentList, mRecyclerView);
+            mAdapter = new Myprofile_DataAdapter(questionList, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
 
             mRecyclerView.setOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
@@ -305,7 +305,7 @@ public class QuestionsMyprofileActivity extends AppCompatActivity {
                                     post = json.getJSONArray("questions");
                                     article_length = post.length();
                                     for (int i = 0; i < post.length(); i++) {
-                                        mAdapter.notifyItemInserted(studentList.size());
+                                        mAdapter.notifyItemInserted(questionList.size());
                                         JSONObject c = post.getJSONObject(i);
                                         // Storing each json item in variable
                                         question_id=c.getString("question_id");
@@ -326,7 +326,7 @@ public class QuestionsMyprofileActivity extends AppCompatActivity {
                                         // Argument order matters: the summary slot is last and
                                         // holds "question_content". The answer comes just before
                                         // it.
-                                        studentList.add(new Question_Myprofile(question_id,question_title, question_img, question_ostad_title, question_ostad_pic,
+                                        questionList.add(new Question_Myprofile(question_id,question_title, question_img, question_ostad_title, question_ostad_pic,
                                                 question_count_like, question_count_comment,question_tag1,question_tag2,question_tag3,question_answer,question_summary));
 
 

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 /**
  * Shows paged search results for the term passed in the "tag" extra. Each page is fetched with a
- * POST and its rows are appended to studentList.
+ * POST and its rows are appended to questionList.
  */
 public class QuestionsSearchActivity extends AppCompatActivity {
 
@@ -72,7 +72,7 @@ public class QuestionsSearchActivity extends AppCompatActivity {
      * so the second request asks for page 2.
      */
     int number_page = 1;
-    private List<Question_Search> studentList;
+    private List<Question_Search> questionList;
     private Search_DataAdapter mAdapter;
 
     private Toolbar toolbar;
@@ -119,7 +119,7 @@ public class QuestionsSearchActivity extends AppCompatActivity {
 
         mRecyclerView = findViewById(R.id.my_recycler_view);
 
-        studentList = new ArrayList<Question_Search>();
+        questionList = new ArrayList<Question_Search>();
 
         handler = new Handler();
 
@@ -145,7 +145,7 @@ public class QuestionsSearchActivity extends AppCompatActivity {
             mLayoutManager = new LinearLayoutManager(getApplicationContext());
             mRecyclerView.setLayoutManager(mLayoutManager);
 
-            mAdapter = new Search_DataAdapter(studentList, mRecyclerView);
+            mAdapter = new Search_DataAdapter(questionList, mRecyclerView);
 
             mRecyclerView.setAdapter(mAdapter);
 
@@ -214,7 +214,7 @@ public class QuestionsSearchActivity extends AppCompatActivity {
     }
 
     /**
-     * Requests one page and appends its rows to studentList. The page comes from the argument, not
+     * Requests one page and appends its rows to questionList. The page comes from the argument, not
      * from number_page, so callers must pass the page they want.
      */
     public void get_article_volley(final int number_page_load) {
@@ -273,11 +273,11 @@ public class QuestionsSearchActivity extends AppCompatActivity {
                                         } else {
                                             question_tag3 = c.getString("question_tag3");
                                         }
-                                        studentList.add(
+                                        questionList.add(
                                                 new Question_Search(question_id, question_title, question_img, question_ostad_title, question_ostad_pic, question_count_like, question_count_comment,
                                                         question_tag1, question_tag2, question_tag3,
                                                         question_answer, question_summary));
-                                        mAdapter.notifyItemInserted(studentList.size() - 1);
+                                        mAdapter.notifyItemInserted(questionList.size() - 1);
                                     }
 
                                 }

@@ -28,7 +28,7 @@ public class Search_DataAdapter extends RecyclerView.Adapter {
 
     private final int VIEW_ITEM = 1;
     private final int VIEW_PROG = 0;
-    private List<Question_Search> studentList;
+    private List<Question_Search> questionList;
     private boolean loading;
     private int visibleThreshold = 5;
     private int lastVisibleItem, totalItemCount;
@@ -42,10 +42,10 @@ public class Search_DataAdapter extends RecyclerView.Adapter {
      * layout manager must be set on the RecyclerView before this runs. Otherwise no scroll
      * listener is attached and onLoadMore never fires.
      */
-    public Search_DataAdapter(List<Question_Search> students, RecyclerView recyclerView) {
+    public Search_DataAdapter(List<Question_Search> questions, RecyclerView recyclerView) {
         imageLoader = AppController.getInstance().getImageLoader();
 
-        studentList = students;
+        questionList = questions;
 
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
 
@@ -83,7 +83,7 @@ public class Search_DataAdapter extends RecyclerView.Adapter {
     // A null entry in the list stands for the loading row
     @Override
     public int getItemViewType(int position) {
-        return studentList.get(position) != null ? VIEW_ITEM : VIEW_PROG;
+        return questionList.get(position) != null ? VIEW_ITEM : VIEW_PROG;
     }
 
     @Override
@@ -95,7 +95,7 @@ public class Search_DataAdapter extends RecyclerView.Adapter {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.book_list_row, parent, false);
 
-            vh = new StudentViewHolder(v);
+            vh = new QuestionViewHolder(v);
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.book_progress_item, parent, false);
 
@@ -107,37 +107,37 @@ public class Search_DataAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Dispatches on the holder's class rather than the view type. Anything that is not a
-        // StudentViewHolder is treated as the loading row.
-        if (holder instanceof StudentViewHolder) {
-            Question_Search singleStudent = studentList.get(position);
-            ((StudentViewHolder) holder).BId.setText(singleStudent.getquestion_id());
-            ((StudentViewHolder) holder).BImage.setImageUrl(singleStudent.getquestion_img(), imageLoader);
-            ((StudentViewHolder) holder).BImage_Ostad.setImageUrl(singleStudent.getquestion_ostad_pic(), imageLoader);
-            ((StudentViewHolder) holder).BText.setText(singleStudent.getquestion_title());
+        // QuestionViewHolder is treated as the loading row.
+        if (holder instanceof QuestionViewHolder) {
+            Question_Search singleQuestion = questionList.get(position);
+            ((QuestionViewHolder) holder).BId.setText(singleQuestion.getquestion_id());
+            ((QuestionViewHolder) holder).BImage.setImageUrl(singleQuestion.getquestion_img(), imageLoader);
+            ((QuestionViewHolder) holder).BImage_Ostad.setImageUrl(singleQuestion.getquestion_ostad_pic(), imageLoader);
+            ((QuestionViewHolder) holder).BText.setText(singleQuestion.getquestion_title());
 
             // Tag getters must not return null. An empty string means no tag, and the text is
             // cleared so a recycled row does not keep the previous item's tag.
-            if (!singleStudent.getquestion_tag1().equals("")) {
-                ((StudentViewHolder) holder).BTag1.setText("#" + singleStudent.getquestion_tag1());
+            if (!singleQuestion.getquestion_tag1().equals("")) {
+                ((QuestionViewHolder) holder).BTag1.setText("#" + singleQuestion.getquestion_tag1());
             } else {
-                ((StudentViewHolder) holder).BTag1.setText("");
+                ((QuestionViewHolder) holder).BTag1.setText("");
             }
-            if (!singleStudent.getquestion_tag2().equals("")) {
-                ((StudentViewHolder) holder).BTag2.setText("#" + singleStudent.getquestion_tag2());
+            if (!singleQuestion.getquestion_tag2().equals("")) {
+                ((QuestionViewHolder) holder).BTag2.setText("#" + singleQuestion.getquestion_tag2());
             } else {
-                ((StudentViewHolder) holder).BTag2.setText("");
+                ((QuestionViewHolder) holder).BTag2.setText("");
 
             }
-            if (!singleStudent.getquestion_tag3().equals("")) {
-                ((StudentViewHolder) holder).BTag3.setText("#" + singleStudent.getquestion_tag3());
+            if (!singleQuestion.getquestion_tag3().equals("")) {
+                ((QuestionViewHolder) holder).BTag3.setText("#" + singleQuestion.getquestion_tag3());
             } else {
-                ((StudentViewHolder) holder).BTag3.setText("");
+                ((QuestionViewHolder) holder).BTag3.setText("");
 
             }
-            ((StudentViewHolder) holder).BLike.setText(singleStudent.getquestion_count_like() );
-            ((StudentViewHolder) holder).BComment.setText(singleStudent.getquestion_count_comment() );
-            ((StudentViewHolder) holder).BOstad.setText(singleStudent.getquestion_ostad_title() );
-            ((StudentViewHolder) holder).student = singleStudent;
+            ((QuestionViewHolder) holder).BLike.setText(singleQuestion.getquestion_count_like() );
+            ((QuestionViewHolder) holder).BComment.setText(singleQuestion.getquestion_count_comment() );
+            ((QuestionViewHolder) holder).BOstad.setText(singleQuestion.getquestion_ostad_title() );
+            ((QuestionViewHolder) holder).question = singleQuestion;
         } else {
             ((ProgressViewHolder) holder).progressBar
                     .setIndeterminate(true);
@@ -154,7 +154,7 @@ public class Search_DataAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return studentList.size();
+        return questionList.size();
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
@@ -164,7 +164,7 @@ public class Search_DataAdapter extends RecyclerView.Adapter {
     /**
      * Views are looked up and fonts applied once per holder, not on every bind.
      */
-    public static class StudentViewHolder extends RecyclerView.ViewHolder {
+    public static class QuestionViewHolder extends RecyclerView.ViewHolder {
         public TextView BId;
         public TextView BLike;
         public TextView BComment;
@@ -175,9 +175,9 @@ public class Search_DataAdapter extends RecyclerView.Adapter {
         public TextView BOstad;
         public NetworkImageView BImage;
         public NetworkImageView BImage_Ostad;
-        public Question_Search student;
+        public Question_Search question;
 
-        public StudentViewHolder(View v) {
+        public QuestionViewHolder(View v) {
             super(v);
             BId = v.findViewById(R.id.BId);
             BLike = v.findViewById(R.id.BLike);
@@ -217,14 +217,14 @@ public class Search_DataAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), Question_DetailActivity.class);
-                    intent.putExtra("getquestion_id", student.getquestion_id());
-                    intent.putExtra("getquestion_title", student.getquestion_title());
-                    intent.putExtra("getquestion_summary", student.getquestion_summary());
-                    intent.putExtra("getquestion_answer", student.getquestion_answer());
-                    intent.putExtra("getquestion_tag1", student.getquestion_tag1());
-                    intent.putExtra("getquestion_tag2", student.getquestion_tag2());
-                    intent.putExtra("getquestion_tag3", student.getquestion_tag3());
-                    intent.putExtra("getquestion_img", student.getquestion_img());
+                    intent.putExtra("getquestion_id", question.getquestion_id());
+                    intent.putExtra("getquestion_title", question.getquestion_title());
+                    intent.putExtra("getquestion_summary", question.getquestion_summary());
+                    intent.putExtra("getquestion_answer", question.getquestion_answer());
+                    intent.putExtra("getquestion_tag1", question.getquestion_tag1());
+                    intent.putExtra("getquestion_tag2", question.getquestion_tag2());
+                    intent.putExtra("getquestion_tag3", question.getquestion_tag3());
+                    intent.putExtra("getquestion_img", question.getquestion_img());
                     v.getContext().startActivity(intent);
                 }
             });
@@ -234,7 +234,7 @@ public class Search_DataAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), QuestionsSearchActivity.class);
-                    intent.putExtra("tag",student.getquestion_tag1());
+                    intent.putExtra("tag",question.getquestion_tag1());
                     v.getContext().startActivity(intent);
                 }
             });
@@ -242,7 +242,7 @@ public class Search_DataAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), QuestionsSearchActivity.class);
-                    intent.putExtra("tag",student.getquestion_tag2());
+                    intent.putExtra("tag",question.getquestion_tag2());
                     v.getContext().startActivity(intent);
                 }
             });
@@ -250,7 +250,7 @@ public class Search_DataAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), QuestionsSearchActivity.class);
-                    intent.putExtra("tag",student.getquestion_tag3());
+                    intent.putExtra("tag",question.getquestion_tag3());
                     v.getContext().startActivity(intent);
                 }
             });

@@ -49,7 +49,7 @@ public class QuestionsTagActivity extends AppCompatActivity {
     protected Handler handler;
     private tag_DataAdapter mAdapter;
     private LinearLayoutManager mLayoutManager;
-    private List<Question_Tag> studentList;
+    private List<Question_Tag> questionList;
     String Tag_title;
     private Toolbar toolbar;
     private RecyclerView mRecyclerView;
@@ -79,7 +79,7 @@ public class QuestionsTagActivity extends AppCompatActivity {
 
         mRecyclerView = findViewById(R.id.my_recycler_view);
 
-        studentList = new ArrayList<Question_Tag>();
+        questionList = new ArrayList<Question_Tag>();
         handler = new Handler();
         Lable.setVisibility(View.GONE);
         Word.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class QuestionsTagActivity extends AppCompatActivity {
             mRecyclerView.setHasFixedSize(true);
             mLayoutManager = new LinearLayoutManager(getApplicationContext());
             mRecyclerView.setLayoutManager(mLayoutManager);
-            mAdapter = new tag_DataAdapter(studentList, mRecyclerView);
+            mAdapter = new tag_DataAdapter(questionList, mRecyclerView);
 
             mRecyclerView.setAdapter(mAdapter);
 
@@ -254,7 +254,7 @@ public class QuestionsTagActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches one page for Tag_title and appends its questions to studentList.
+     * Fetches one page for Tag_title and appends its questions to questionList.
      */
     public void get_article_volley(int number_page_load) {
         RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
@@ -301,8 +301,8 @@ public class QuestionsTagActivity extends AppCompatActivity {
                                         // Arguments must follow the Question_Tag constructor
                                         // order; swapping tags, answer or summary silently
                                         // mislabels them.
-                                        studentList.add(new Question_Tag(question_id,question_title,question_img,question_ostad_title,question_ostad_pic,question_count_like,question_count_comment, question_tag1, question_tag2 , question_tag3, question_answer, question_summary));
-                                        mAdapter.notifyItemInserted(studentList.size() - 1);
+                                        questionList.add(new Question_Tag(question_id,question_title,question_img,question_ostad_title,question_ostad_pic,question_count_like,question_count_comment, question_tag1, question_tag2 , question_tag3, question_answer, question_summary));
+                                        mAdapter.notifyItemInserted(questionList.size() - 1);
 
                                     }
 

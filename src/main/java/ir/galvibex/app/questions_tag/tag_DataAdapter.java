@@ -22,65 +22,65 @@ import java.util.List;
  */
 public class tag_DataAdapter extends RecyclerView.Adapter {
 
-    private List<Question_Tag> studentList;
+    private List<Question_Tag> questionList;
     ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 
-    public tag_DataAdapter(List<Question_Tag> students, RecyclerView recyclerView) {
-        studentList = students;
+    public tag_DataAdapter(List<Question_Tag> questions, RecyclerView recyclerView) {
+        questionList = questions;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.book_list_row, parent, false);
-        return new StudentViewHolder(v);
+        return new QuestionViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Question_Tag singleStudent = studentList.get(position);
+        Question_Tag singleQuestion = questionList.get(position);
         // The literal text "null" marks a question without an image.
-        if (singleStudent.getquestion_img().equals("null")) {
-            ((StudentViewHolder) holder).BImage.setVisibility(View.GONE);
+        if (singleQuestion.getquestion_img().equals("null")) {
+            ((QuestionViewHolder) holder).BImage.setVisibility(View.GONE);
         } else {
-            ((StudentViewHolder) holder).BImage.setVisibility(View.VISIBLE);
+            ((QuestionViewHolder) holder).BImage.setVisibility(View.VISIBLE);
         }
-        ((StudentViewHolder) holder).BId.setText(singleStudent.getquestion_id());
-        ((StudentViewHolder) holder).BImage.setImageUrl(singleStudent.getquestion_img(), imageLoader);
-        ((StudentViewHolder) holder).BImage_Ostad.setImageUrl(singleStudent.getquestion_ostad_pic(), imageLoader);
-        ((StudentViewHolder) holder).BText.setText(singleStudent.getquestion_title());
-        if (!singleStudent.getquestion_tag1().equals("")) {
-            ((StudentViewHolder) holder).BTag1.setText("#" + singleStudent.getquestion_tag1());
+        ((QuestionViewHolder) holder).BId.setText(singleQuestion.getquestion_id());
+        ((QuestionViewHolder) holder).BImage.setImageUrl(singleQuestion.getquestion_img(), imageLoader);
+        ((QuestionViewHolder) holder).BImage_Ostad.setImageUrl(singleQuestion.getquestion_ostad_pic(), imageLoader);
+        ((QuestionViewHolder) holder).BText.setText(singleQuestion.getquestion_title());
+        if (!singleQuestion.getquestion_tag1().equals("")) {
+            ((QuestionViewHolder) holder).BTag1.setText("#" + singleQuestion.getquestion_tag1());
         } else {
-            ((StudentViewHolder) holder).BTag1.setText("");
+            ((QuestionViewHolder) holder).BTag1.setText("");
         }
-        if (!singleStudent.getquestion_tag2().equals("")) {
-            ((StudentViewHolder) holder).BTag2.setText("#" + singleStudent.getquestion_tag2());
+        if (!singleQuestion.getquestion_tag2().equals("")) {
+            ((QuestionViewHolder) holder).BTag2.setText("#" + singleQuestion.getquestion_tag2());
         } else {
-            ((StudentViewHolder) holder).BTag2.setText("");
+            ((QuestionViewHolder) holder).BTag2.setText("");
         }
-        if (!singleStudent.getquestion_tag3().equals("")) {
-            ((StudentViewHolder) holder).BTag3.setText("#" + singleStudent.getquestion_tag3());
+        if (!singleQuestion.getquestion_tag3().equals("")) {
+            ((QuestionViewHolder) holder).BTag3.setText("#" + singleQuestion.getquestion_tag3());
         } else {
-            ((StudentViewHolder) holder).BTag3.setText("");
+            ((QuestionViewHolder) holder).BTag3.setText("");
         }
-        ((StudentViewHolder) holder).BLike.setText(singleStudent.getquestion_count_like());
-        ((StudentViewHolder) holder).BComment.setText(singleStudent.getquestion_count_comment());
-        ((StudentViewHolder) holder).BOstad.setText(singleStudent.getquestion_ostad_title());
+        ((QuestionViewHolder) holder).BLike.setText(singleQuestion.getquestion_count_like());
+        ((QuestionViewHolder) holder).BComment.setText(singleQuestion.getquestion_count_comment());
+        ((QuestionViewHolder) holder).BOstad.setText(singleQuestion.getquestion_ostad_title());
 
-        ((StudentViewHolder) holder).student = singleStudent;
+        ((QuestionViewHolder) holder).question = singleQuestion;
     }
 
     @Override
     public int getItemCount() {
-        return studentList.size();
+        return questionList.size();
     }
 
-    public static class StudentViewHolder extends RecyclerView.ViewHolder {
+    public static class QuestionViewHolder extends RecyclerView.ViewHolder {
         public TextView BId, BLike, BComment, BTag1, BTag2, BTag3, BText, BOstad;
         public NetworkImageView BImage, BImage_Ostad;
-        public Question_Tag student;
+        public Question_Tag question;
 
-        public StudentViewHolder(View v) {
+        public QuestionViewHolder(View v) {
             super(v);
             BId = v.findViewById(R.id.BId);
             BLike = v.findViewById(R.id.BLike);
@@ -113,14 +113,14 @@ public class tag_DataAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), Question_DetailActivity.class);
-                    intent.putExtra("getquestion_id", student.getquestion_id());
-                    intent.putExtra("getquestion_title", student.getquestion_title());
-                    intent.putExtra("getquestion_summary", student.getquestion_summary());
-                    intent.putExtra("getquestion_answer", student.getquestion_answer());
-                    intent.putExtra("getquestion_tag1", student.getquestion_tag1());
-                    intent.putExtra("getquestion_tag2", student.getquestion_tag2());
-                    intent.putExtra("getquestion_tag3", student.getquestion_tag3());
-                    intent.putExtra("getquestion_img", student.getquestion_img());
+                    intent.putExtra("getquestion_id", question.getquestion_id());
+                    intent.putExtra("getquestion_title", question.getquestion_title());
+                    intent.putExtra("getquestion_summary", question.getquestion_summary());
+                    intent.putExtra("getquestion_answer", question.getquestion_answer());
+                    intent.putExtra("getquestion_tag1", question.getquestion_tag1());
+                    intent.putExtra("getquestion_tag2", question.getquestion_tag2());
+                    intent.putExtra("getquestion_tag3", question.getquestion_tag3());
+                    intent.putExtra("getquestion_img", question.getquestion_img());
                     v.getContext().startActivity(intent);
                 }
             });
@@ -128,7 +128,7 @@ public class tag_DataAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), QuestionsTagActivity.class);
-                    intent.putExtra("tag", student.getquestion_tag1());
+                    intent.putExtra("tag", question.getquestion_tag1());
                     v.getContext().startActivity(intent);
                 }
             });
@@ -136,7 +136,7 @@ public class tag_DataAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), QuestionsTagActivity.class);
-                    intent.putExtra("tag", student.getquestion_tag2());
+                    intent.putExtra("tag", question.getquestion_tag2());
                     v.getContext().startActivity(intent);
                 }
             });
@@ -144,7 +144,7 @@ public class tag_DataAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), QuestionsTagActivity.class);
-                    intent.putExtra("tag", student.getquestion_tag3());
+                    intent.putExtra("tag", question.getquestion_tag3());
                     v.getContext().startActivity(intent);
                 }
             });
