@@ -91,7 +91,7 @@ public class Category_DataAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof QuestionViewHolder) {
-            Question_Category singleQuestion = (Question_Category) questionList.get(position);
+            Question_Category singleQuestion = questionList.get(position);
             ((QuestionViewHolder) holder).BId.setText(singleQuestion.getquestion_id());
             ((QuestionViewHolder) holder).BImage.setImageUrl(singleQuestion.getquestion_img(), imageLoader);
             ((QuestionViewHolder) holder).BImage_Ostad.setImageUrl(singleQuestion.getquestion_ostad_pic(), imageLoader);

@@ -104,7 +104,7 @@ public class linked_DataAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Only question rows are bound with data; progress rows just switch to indeterminate mode.
         if (holder instanceof QuestionViewHolder) {
-            Question_linked singleQuestion = (Question_linked) questionList.get(position);
+            Question_linked singleQuestion = questionList.get(position);
 
             ((QuestionViewHolder) holder).BId.setText(singleQuestion.getquestion_id());
             ((QuestionViewHolder) holder).BImage.setImageUrl(singleQuestion.getquestion_img(), imageLoader);

@@ -86,7 +86,7 @@ public class Myprofile_DataAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof QuestionViewHolder) {
-            Question_Myprofile singleQuestion= (Question_Myprofile) questionList.get(position);
+            Question_Myprofile singleQuestion= questionList.get(position);
 
             ((QuestionViewHolder) holder).BId.setText(singleQuestion.getquestion_id());
             ((QuestionViewHolder) holder).BImage_Ostad.setImageUrl(singleQuestion.getquestion_ostad_pic(), imageLoader);
