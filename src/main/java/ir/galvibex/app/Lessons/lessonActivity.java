@@ -244,16 +244,13 @@ public class lessonActivity extends AppCompatActivity {
         // When no token is saved, the default string is sent in its place.
         final String Token = prefs.getString("_token", "salami");
 
-        RequestQueue requestQueue;
         StringRequest stringRequest;
-        requestQueue = AppController.getInstance().getRequestQueue();
-        int request = Request.Method.GET;
 
 
         // The class id and token travel as path segments. A null intent_ClassroomId becomes the
         // literal text "null" through string concatenation.
         String UrlSend =  url + "/classId/"+intent_ClassroomId+"/token/"+Token;
-        stringRequest =  new StringRequest(request, UrlSend,
+        stringRequest =  new StringRequest(Request.Method.GET, UrlSend,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -329,8 +326,8 @@ public class lessonActivity extends AppCompatActivity {
         };
 
 
-        RequestQueue requestQueue1 = AppController.getInstance().getRequestQueue();
-        requestQueue1.add(stringRequest);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
+        requestQueue.add(stringRequest);
         // One retry, with the default backoff multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

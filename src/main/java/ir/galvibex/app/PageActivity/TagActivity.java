@@ -292,7 +292,6 @@ public class TagActivity extends Fragment {
 
         };
 
-        RequestQueue requestQueue2 = AppController.getInstance().getRequestQueue();
         requestQueue.add(putRequest);
         putRequest.setRetryPolicy(new DefaultRetryPolicy(
                 0,

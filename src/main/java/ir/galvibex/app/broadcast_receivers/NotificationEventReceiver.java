@@ -229,7 +229,6 @@ public class NotificationEventReceiver extends WakefulBroadcastReceiver {
 
         };
 
-        RequestQueue requestQueue2 = AppController.getInstance().getRequestQueue();
         requestQueue.add(putRequest);
         putRequest.setRetryPolicy(new DefaultRetryPolicy(
                 0,

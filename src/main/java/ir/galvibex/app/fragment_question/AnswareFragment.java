@@ -148,7 +148,6 @@ public class AnswareFragment extends Fragment {
 
     public void reg_like() {
 
-        RequestQueue queue = AppController.getInstance().getRequestQueue();
 
         StringRequest putRequest = new StringRequest(Request.Method.POST, url_like,
                 new Response.Listener<String>()
@@ -213,8 +212,8 @@ public class AnswareFragment extends Fragment {
         };
 
         // add it to the RequestQueue
-        RequestQueue queue1 = AppController.getInstance().getRequestQueue();
-        queue1.add(putRequest);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
+        queue.add(putRequest);
         putRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
     }
 
@@ -226,7 +225,6 @@ public class AnswareFragment extends Fragment {
     }
 
     public void get_answare(final String querion_id) {
-        RequestQueue queue = AppController.getInstance().getRequestQueue();
 
         StringRequest putRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>()
@@ -289,8 +287,8 @@ public class AnswareFragment extends Fragment {
         };
 
 // add it to the RequestQueue
-        RequestQueue queue1 = AppController.getInstance().getRequestQueue();
-        queue1.add(putRequest);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
+        queue.add(putRequest);
         putRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
     }
 

@@ -130,7 +130,6 @@ public class LoginActivity extends BaseActivity implements SinchService.StartFai
 
 
     public void RegisterSession() {
-        RequestQueue queue = AppController.getInstance().getRequestQueue();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
 
@@ -188,8 +187,8 @@ public class LoginActivity extends BaseActivity implements SinchService.StartFai
         };
 
 // add it to the RequestQueue
-        RequestQueue queue1 = AppController.getInstance().getRequestQueue();
-        queue1.add(putRequest);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
+        queue.add(putRequest);
         putRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
 
     }

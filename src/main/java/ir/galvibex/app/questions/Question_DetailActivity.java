@@ -407,8 +407,6 @@ public class Question_DetailActivity extends AppCompatActivity {
 
 
 
-        RequestQueue requestQueue;
-        requestQueue = AppController.getInstance().getRequestQueue();
 
         StringRequest putRequest = new StringRequest(Request.Method.POST, url_like,
                 new Response.Listener<String>() {
@@ -477,8 +475,6 @@ public class Question_DetailActivity extends AppCompatActivity {
 
 
 
-        RequestQueue requestQueue;
-        requestQueue = AppController.getInstance().getRequestQueue();
 
         StringRequest putRequest = new StringRequest(Request.Method.POST, url_download,
                 new Response.Listener<String>() {
@@ -570,8 +566,6 @@ public class Question_DetailActivity extends AppCompatActivity {
 
 
 
-        RequestQueue requestQueue;
-        requestQueue = AppController.getInstance().getRequestQueue();
 
         StringRequest putRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {

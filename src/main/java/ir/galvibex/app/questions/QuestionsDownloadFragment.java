@@ -213,7 +213,6 @@ public class QuestionsDownloadFragment extends Fragment {
      */
     public void get_article_volley(final int number_page_load) {
 
-        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         StringRequest putRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
 
@@ -305,8 +304,8 @@ public class QuestionsDownloadFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue1 = AppController.getInstance().getRequestQueue();
-        requestQueue1.add(putRequest);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
+        requestQueue.add(putRequest);
         // The arguments are initial timeout in milliseconds, maximum retries and backoff
         // multiplier: here 0 ms, one retry, and no growth between attempts.
         putRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));

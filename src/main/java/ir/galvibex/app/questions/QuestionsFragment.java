@@ -213,7 +213,6 @@ public class QuestionsFragment extends Fragment {
     public void get_article_volley(final int number_page_load) {
 
         String url_get = url + number_page_load;
-        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         StringRequest putRequest = new StringRequest(Request.Method.GET, url_get,
                 new Response.Listener<String>() {
 
@@ -284,8 +283,8 @@ public class QuestionsFragment extends Fragment {
                 }) {
 
         };
-        RequestQueue requestQueue1 = AppController.getInstance().getRequestQueue();
-        requestQueue1.add(putRequest);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
+        requestQueue.add(putRequest);
         // Timeout 0 ms, one retry, backoff multiplier 1, in DefaultRetryPolicy's argument order.
         putRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
 

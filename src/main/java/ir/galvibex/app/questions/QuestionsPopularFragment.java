@@ -187,7 +187,6 @@ public class QuestionsPopularFragment extends Fragment {
         // One request per page. Rows from every page are appended in the order the responses
         // arrive.
         final String url_get = url+number_page_load;
-        RequestQueue MyRequestQueue = AppController.getInstance().getRequestQueue();
         StringRequest MyStringRequest = new StringRequest(Request.Method.GET, url_get, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -216,7 +216,6 @@ public class QuestionsLinkedFragment extends Fragment {
      */
     public void get_article_volley(final int number_page_load){
 
-        RequestQueue queue = AppController.getInstance().getRequestQueue();
 
         StringRequest putRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>()

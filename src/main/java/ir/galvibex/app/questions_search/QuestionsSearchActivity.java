@@ -218,7 +218,6 @@ public class QuestionsSearchActivity extends AppCompatActivity {
      * from number_page, so callers must pass the page they want.
      */
     public void get_article_volley(final int number_page_load) {
-        RequestQueue queue = AppController.getInstance().getRequestQueue();
 
         StringRequest putRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {

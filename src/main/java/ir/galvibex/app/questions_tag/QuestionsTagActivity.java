@@ -257,7 +257,6 @@ public class QuestionsTagActivity extends AppCompatActivity {
      * Fetches one page for Tag_title and appends its questions to questionList.
      */
     public void get_article_volley(int number_page_load) {
-        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         // Tag "x" and page 2 give url + "x?page=2". The tag is inserted as given.
         String urlSend = url + Tag_title +"?page="+ number_page_load;
@@ -332,9 +331,9 @@ public class QuestionsTagActivity extends AppCompatActivity {
         }
         ) {
         };
-        RequestQueue   requestQueue2 = AppController.getInstance().getRequestQueue();
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
-        requestQueue2.add(putRequest);
+        requestQueue.add(putRequest);
 
         // Arguments are the initial timeout in ms, the retry count and the backoff multiplier.
         putRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));
