@@ -126,34 +126,29 @@ public class NotificationEventReceiver extends WakefulBroadcastReceiver {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String currentVersion = info.versionName;
-        return currentVersion;
+        return info.versionName;
     }
 
-    public void in_date(Context contextt, String date) {
-        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(contextt);
+    public void in_date(Context context, String date) {
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = pref.edit();
-        String key = "date_update";
-        String value = date;
-        editor.putString(key, value);
+        editor.putString("date_update", date);
         editor.apply();
     }
 
 
-    public String out_date(Context contextt) {
-        String retrieve = PreferenceManager.getDefaultSharedPreferences(contextt).getString("date_update", "");
-        return retrieve;
+    public String out_date(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("date_update", "");
 
     }
 
 
-    public String out_user_id(Context contextt) {
-        String retrieve = PreferenceManager.getDefaultSharedPreferences(contextt).getString("user_id", "");
-        return retrieve;
+    public String out_user_id(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("user_id", "");
 
     }
 
-    public void get_notif(final Context contextt) {
+    public void get_notif(final Context context) {
         RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         StringRequest putRequest = new StringRequest(Request.Method.POST, url_notif,
@@ -166,7 +161,7 @@ public class NotificationEventReceiver extends WakefulBroadcastReceiver {
                             if (json != null) {
                                 int success = json.getInt("success");
                                 String date = json.getString("date");
-                                in_date(contextt, date);
+                                in_date(context, date);
                                 if (success == 1) {
 
                                     post = json.getJSONArray("questions");
@@ -200,7 +195,7 @@ public class NotificationEventReceiver extends WakefulBroadcastReceiver {
                                         else
                                             question_tag3 = c.getString("question_tag3");
 
-                                        addNotification(contextt, question_id, question_title, question_img, question_ostad_title, question_ostad_pic, question_count_like, question_count_comment, question_tag1, question_tag2, question_tag3, question_answer, question_summary);
+                                        addNotification(context, question_id, question_title, question_img, question_ostad_title, question_ostad_pic, question_count_like, question_count_comment, question_tag1, question_tag2, question_tag3, question_answer, question_summary);
 
 
                                     }
@@ -222,8 +217,8 @@ public class NotificationEventReceiver extends WakefulBroadcastReceiver {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("corporation_id", PreferenceManager.getDefaultSharedPreferences(contextt).getString("corporation_id", "0"));
-                params.put("date_update", out_date(contextt));
+                params.put("corporation_id", PreferenceManager.getDefaultSharedPreferences(context).getString("corporation_id", "0"));
+                params.put("date_update", out_date(context));
                 return params;
             }
 
@@ -271,9 +266,8 @@ public class NotificationEventReceiver extends WakefulBroadcastReceiver {
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        int ts = Integer.parseInt(question_id);
-        // mId allows you to update the notification later on.
-        mNotificationManager.notify(ts, builder.build());
+        // The question id allows you to update the notification later on.
+        mNotificationManager.notify(Integer.parseInt(question_id), builder.build());
     }
 
 }
