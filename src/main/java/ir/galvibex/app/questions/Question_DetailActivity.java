@@ -15,9 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.Toolbar;
-import android.text.SpannableString;
 import android.text.TextUtils;
-import android.text.style.StyleSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -142,7 +140,6 @@ public class Question_DetailActivity extends AppCompatActivity {
         like = findViewById(R.id.fave);
 
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false); //disable the button
         getSupportActionBar().setDisplayShowHomeEnabled(false); //disable the icon
@@ -151,7 +148,6 @@ public class Question_DetailActivity extends AppCompatActivity {
         handler = new Handler();
 
         Typeface title = Typeface.createFromAsset(this.getAssets(), "font/IRANSansWeb(FaNum)_Medium.ttf");
-        Typeface sub_title = Typeface.createFromAsset(getAssets(), "font/IRANSansWeb(FaNum)_Light.ttf");
         type = Typeface.createFromAsset(getAssets(), "font/IRANSansWeb(FaNum)_Light.ttf");
 
 
@@ -183,10 +179,6 @@ public class Question_DetailActivity extends AppCompatActivity {
 
 
 
-
-        String CS = "Copyright";
-        SpannableString codeStyledCopyright = new SpannableString(CS);
-        codeStyledCopyright.setSpan(new StyleSpan(Typeface.BOLD), 0, codeStyledCopyright.length(), 0);
 
         BTitle.setText(getquestion_title);
         BTitle.setTypeface(title);
@@ -233,15 +225,15 @@ public class Question_DetailActivity extends AppCompatActivity {
         }
 
 
-        int like_question_Id = loadArrayLikeDownload(getquestion_id, "LikeArray", getApplicationContext());
-        if (like_question_Id == 0) {
+        int liked = loadArrayLikeDownload(getquestion_id, "LikeArray", getApplicationContext());
+        if (liked == 0) {
             like.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int like_question_Id = loadArrayLikeDownload(getquestion_id, "LikeArray", getApplicationContext());
-                    if (like_question_Id == 0) {
+                    int liked = loadArrayLikeDownload(getquestion_id, "LikeArray", getApplicationContext());
+                    if (liked == 0) {
                         reg_like();
-                        boolean ok = saveArrayLikeDownload(getquestion_id, "LikeArray", getApplicationContext());
+                        saveArrayLikeDownload(getquestion_id, "LikeArray", getApplicationContext());
                         like.setImageResource(R.drawable.ic_shareq);
                     }
 
@@ -251,15 +243,15 @@ public class Question_DetailActivity extends AppCompatActivity {
             like.setImageResource(R.drawable.ic_shareq);
         }
 
-        int DowQuestionID = loadArrayLikeDownload(getquestion_id, "DowonloadArray", getApplicationContext());
-        if (DowQuestionID == 0) {
+        int downloaded = loadArrayLikeDownload(getquestion_id, "DowonloadArray", getApplicationContext());
+        if (downloaded == 0) {
             download.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int DowQuestionID = loadArrayLikeDownload(getquestion_id, "DowonloadArray", getApplicationContext());
-                    if (DowQuestionID == 0) {
+                    int downloaded = loadArrayLikeDownload(getquestion_id, "DowonloadArray", getApplicationContext());
+                    if (downloaded == 0) {
                         reg_download();
-                        boolean ok = saveArrayLikeDownload(getquestion_id, "DowonloadArray", getApplicationContext());
+                        saveArrayLikeDownload(getquestion_id, "DowonloadArray", getApplicationContext());
                         download.setImageResource(R.drawable.ic_shareq);
 
 
@@ -285,7 +277,7 @@ public class Question_DetailActivity extends AppCompatActivity {
                         mydata.add(getquestion_summary);
 
                         array.add(mydata);
-                        boolean ok2 = saveArray(array, "posts", getApplication());
+                        saveArray(array, "posts", getApplication());
                     }
 
                 }
@@ -368,7 +360,6 @@ public class Question_DetailActivity extends AppCompatActivity {
 
         for(int i=1;i<=size;i++)
         {
-            finds = null;
             finds = prefs.getString(arrayName + "_" + i, null);
             if (finds.equals(post_id)){
                 is_Find=1;
@@ -455,9 +446,7 @@ public class Question_DetailActivity extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                String identity_code = preferences.getString("identity_code", "0");
                 String user_id = preferences.getString("user_id", "0");
-                String corporation_id = preferences.getString("corporation_id", "0");
                 params.put("question_id", getquestion_id);
                 params.put("user_id", user_id);
 
@@ -514,9 +503,7 @@ public class Question_DetailActivity extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                String identity_code = preferences.getString("identity_code", "0");
                 String user_id = preferences.getString("user_id", "0");
-                String corporation_id = preferences.getString("corporation_id", "0");
                 params.put("question_id", getquestion_id);
                 params.put("user_id", user_id);
 
