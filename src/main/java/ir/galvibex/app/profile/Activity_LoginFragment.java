@@ -103,10 +103,9 @@ public class Activity_LoginFragment extends AppCompatActivity {
      * Shows a progress dialog, then sends a form-encoded POST with the given credentials. The
      * response is handled on the main thread.
      */
-    public void login(final String Mobile, final String Password) {
+    public void login(final String mobile, final String password) {
         barProgressDialog = new ProgressDialog(this);
         barProgressDialog.setMessage("در حال بررسی...");
-        barProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         barProgressDialog.setProgressStyle(10);
         barProgressDialog.show();
 
@@ -194,8 +193,8 @@ public class Activity_LoginFragment extends AppCompatActivity {
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
-                    params.put("mobile", Mobile);
-                    params.put("password", Password);
+                    params.put("mobile", mobile);
+                    params.put("password", password);
                     return params;
                 }
             };

@@ -174,7 +174,6 @@ public class Activity_ProfileFragment extends AppCompatActivity{
         mRecyclerView = findViewById(R.id.my_recycler_view);
 ///////////اخذ مقادیر پیش فرض از شیرد پریفرسن
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplication());
-        String identification_code = sharedPreferences.getString("identification_code", "0");
         String tag_login = sharedPreferences.getString("logined", "");
         user_name = sharedPreferences.getString("user_name", "");
         user_id = sharedPreferences.getString("user_id", "");
@@ -225,8 +224,8 @@ public class Activity_ProfileFragment extends AppCompatActivity{
                 public void onClick(View v) {
                     // Reload restarts MainActivity_Soalat and finishes this activity rather than
                     // refreshing the profile in place.
-                    Intent j = new Intent(getApplication(), MainActivity_Soalat.class);
-                    startActivity(j);
+                    Intent intent = new Intent(getApplication(), MainActivity_Soalat.class);
+                    startActivity(intent);
                     finish();
                 }
             });
@@ -257,8 +256,8 @@ public class Activity_ProfileFragment extends AppCompatActivity{
 
                 // The code is sent only when a connection is reported. An empty field is sent as
                 // an empty code.
-                boolean check_internet = CheckNetworkConnection.isConnectionAvailable(getApplication());
-                if (check_internet) {
+                boolean connected = CheckNetworkConnection.isConnectionAvailable(getApplication());
+                if (connected) {
 
                     cod_taidValue = cod_taid.getText().toString();
                     send_code_taiid(cod_taidValue);
@@ -297,7 +296,7 @@ public class Activity_ProfileFragment extends AppCompatActivity{
         // "logined" to "0" and sets "confing" to "", which onCreate treats as unverified. Keys not
         // written here, such as "identification_code", keep their values.
         builder.setNegativeButton("بلی", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int id) {
+            public void onClick(DialogInterface dialog, int which) {
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplication());
                 SharedPreferences.Editor prefEditor = sharedPreferences.edit();
                 prefEditor.putString("user_name", "");
@@ -311,14 +310,14 @@ public class Activity_ProfileFragment extends AppCompatActivity{
 
                 // MainActivity_Soalat is started and this activity finished, so back navigation
                 // does not return to the logged-out profile.
-                Intent j = new Intent(getApplication(), MainActivity_Soalat.class);
-                startActivity(j);
+                Intent intent = new Intent(getApplication(), MainActivity_Soalat.class);
+                startActivity(intent);
                 finish();
                 dialog.dismiss();
             }
         });
         builder.setNeutralButton("بی خیال", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int id) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
@@ -341,7 +340,7 @@ public class Activity_ProfileFragment extends AppCompatActivity{
         btn_ersal_mojadad.setVisibility(View.GONE);
         // The dialog is not cancelable; the reply or an error dismisses it. The resend button
         // hidden above is not shown again by this method.
-        final   ProgressDialog loading = ProgressDialog.show(Activity_ProfileFragment.this,"ارسال پیامک","لطفا مقداری صبر کنید",false,false);
+        final   ProgressDialog progressDialog = ProgressDialog.show(Activity_ProfileFragment.this,"ارسال پیامک","لطفا مقداری صبر کنید",false,false);
 
         StringRequest putRequest = new StringRequest(Request.Method.POST, url_send_sms,
                 new Response.Listener<String>()
@@ -352,7 +351,7 @@ public class Activity_ProfileFragment extends AppCompatActivity{
                             JSONObject obj = new JSONObject(response.toString());
                             if (obj != null) {
                                 int success = obj.getInt("success");
-                                loading.dismiss();
+                                progressDialog.dismiss();
                                 if (success == 1) {
                                     Toast.makeText(getApplication(),"دستور با موفقیت صادر شد",Toast.LENGTH_SHORT).show();
                                 } else {
@@ -361,7 +360,7 @@ public class Activity_ProfileFragment extends AppCompatActivity{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            loading.dismiss();
+                            progressDialog.dismiss();
                             Toast.makeText(getApplication(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -370,7 +369,7 @@ public class Activity_ProfileFragment extends AppCompatActivity{
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        loading.dismiss();
+                        progressDialog.dismiss();
                         Toast.makeText(getApplication(), "با خطا مواجهه شدم", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -391,7 +390,7 @@ public class Activity_ProfileFragment extends AppCompatActivity{
         requestQueue.add(putRequest);
         // Initial timeout 0 ms, one retry, backoff multiplier 1. The policy is assigned after the
         // request has been added to the queue.
-        putRequest.setRetryPolicy(new DefaultRetryPolicy(0,1,1F));
+        putRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
     }
     public void get_confing () {
@@ -462,14 +461,13 @@ public class Activity_ProfileFragment extends AppCompatActivity{
         RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(putRequest);
         // Same policy as in send_sms: timeout 0 ms, one retry, multiplier 1, set after queueing.
-        putRequest.setRetryPolicy(new DefaultRetryPolicy(0,1,1F));
+        putRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     public void send_code_taiid (final String code) {
         barProgressDialog = new ProgressDialog(Activity_ProfileFragment.this);
 
         barProgressDialog.setMessage("در حال پردازش");
-        barProgressDialog.setProgressStyle(barProgressDialog.STYLE_HORIZONTAL);
         barProgressDialog.setProgressStyle(10);
         barProgressDialog.show();
 
@@ -500,8 +498,8 @@ public class Activity_ProfileFragment extends AppCompatActivity{
                                     prefEditor.putString("logined","1");
                                     prefEditor.putString("confing" , "1");
                                     prefEditor.apply();
-                                    Intent j = new Intent(getApplication(), MainActivity_Soalat.class);
-                                    startActivity(j);
+                                    Intent intent = new Intent(getApplication(), MainActivity_Soalat.class);
+                                    startActivity(intent);
                                     finish();
                                 }  else {
                                     Toast.makeText(getApplication(),"اشتباه وارد کرده اید",Toast.LENGTH_SHORT).show();

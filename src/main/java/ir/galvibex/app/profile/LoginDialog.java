@@ -94,11 +94,9 @@ public class LoginDialog extends Activity implements View.OnClickListener{
  EditText Mobile;
 
     /**
-     * The parameters shadow the Mobile and Password EditText fields. Inside getParams they refer
-     * to these strings. Volley delivers callbacks on the main thread, so views are updated
-     * directly.
+     * Volley delivers callbacks on the main thread, so views are updated directly.
      */
-    public  void  login(final String Mobile,final String Password){
+    public  void  login(final String mobile,final String password){
 		RequestQueue queue = AppController.getInstance().getRequestQueue();
 		StringRequest putRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>(){
@@ -129,21 +127,21 @@ public class LoginDialog extends Activity implements View.OnClickListener{
                                         SharedPreferences settings = PreferenceManager
                                                 .getDefaultSharedPreferences(getApplicationContext());
 
-                                        SharedPreferences.Editor editor1 = settings
+                                        SharedPreferences.Editor editor = settings
                                                 .edit();
-                                        editor1.putString("user_name", user_name);
-                                        editor1.putString("user_id", user_id);
-                                        editor1.putString("user_number_phon", user_number_phon);
-                                        editor1.putString("user_gender", gender);
-                                        editor1.putString("viewbook", viewbook);
+                                        editor.putString("user_name", user_name);
+                                        editor.putString("user_id", user_id);
+                                        editor.putString("user_number_phon", user_number_phon);
+                                        editor.putString("user_gender", gender);
+                                        editor.putString("viewbook", viewbook);
                                         // Any non-empty logined value makes ProfileActivity show
                                         // the stored user name.
-                                        editor1.putString("logined", "1");
-                                        editor1.putString("confing", confing);
+                                        editor.putString("logined", "1");
+                                        editor.putString("confing", confing);
                                         // apply() updates the in-memory preferences at once and
                                         // writes to disk later, so screens opened after finish()
                                         // see the new values.
-                                        editor1.apply();
+                                        editor.apply();
                                         finish();
 
 
@@ -179,9 +177,9 @@ public class LoginDialog extends Activity implements View.OnClickListener{
 					protected Map<String, String> getParams() {
 						Map<String, String> params = new HashMap<String, String>();
 						// These are the form field names the endpoint reads: mobile and password.
-						params.put("mobile",Mobile);
+						params.put("mobile",mobile);
 
-						params.put("password", Password);
+						params.put("password", password);
 
 						return params;
 					}
@@ -194,8 +192,8 @@ public class LoginDialog extends Activity implements View.OnClickListener{
      * the toast is shown. The response callback still runs afterwards.
      */
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.login:
                 if (CheckNetworkConnection.isConnectionAvailable(getApplicationContext())) {
                     MobileValue = Mobile.getText().toString();

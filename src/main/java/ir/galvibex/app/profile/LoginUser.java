@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * the user id and name, then closes.
  */
 public class LoginUser extends Activity implements View.OnClickListener{
-    String  Password1, Username1;
+    String  PasswordValue, UsernameValue;
     TextView cancel;
     TextView ok,register;
     ProgressBar waite;
@@ -60,8 +60,8 @@ public class LoginUser extends Activity implements View.OnClickListener{
 
             @Override
             public void onClick(View v) {
-                Intent intent_login = new Intent(getApplicationContext(), Register.class);
-                startActivity(intent_login);
+                Intent intent_register = new Intent(getApplicationContext(), Register.class);
+                startActivity(intent_register);
                 finish();
             }
         });
@@ -71,11 +71,11 @@ public class LoginUser extends Activity implements View.OnClickListener{
             public void onClick(View v) {
                 if (CheckNetworkConnection.isConnectionAvailable(getApplicationContext())) {
                     waite.setVisibility(View.VISIBLE);
-                    Password1 = Password.getText().toString();
-                    Username1 = Username.getText().toString();
+                    PasswordValue = Password.getText().toString();
+                    UsernameValue = Username.getText().toString();
                     // Both fields must be non-empty. Whitespace-only input passes this check and
                     // is sent as typed.
-                    if (Password1.equals("")||Username1.equals("")) {
+                    if (PasswordValue.equals("")||UsernameValue.equals("")) {
                         waite.setVisibility(View.GONE);
                         Toast.makeText(getBaseContext(),
                                 "لطفا تمام فیلد ها را تکمیل نمایید",
@@ -104,7 +104,7 @@ public class LoginUser extends Activity implements View.OnClickListener{
 
     }
     /**
-     * getParams runs when Volley sends the request. It reads Username1 and Password1, which hold
+     * getParams runs when Volley sends the request. It reads UsernameValue and PasswordValue, which hold
      * the values captured by the last ok click.
      */
     public  void  Check_user(){
@@ -170,12 +170,11 @@ public class LoginUser extends Activity implements View.OnClickListener{
 
                 Map<String, String> params = new HashMap<String, String>();
                 SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplication());
-                settings.getString("identity_code", "0");
                 // Falls back to "0" when no corporation_id has ever been stored.
                 String corporation_id = settings.getString("corporation_id", "0");
                 params.put("corporation_id",corporation_id);
-                params.put("user_username",Username1);
-                params.put("user_password", Password1);
+                params.put("user_username",UsernameValue);
+                params.put("user_password", PasswordValue);
 
                 return params;
             }

@@ -139,7 +139,6 @@ public class ProfileActivity extends TabActivity {
 		setContentView(R.layout.profile);
 
 
-		Typeface.createFromAsset(getAssets(),"font/IRANSansWeb(FaNum)_Light.ttf");
 		tvEmptyView = findViewById(R.id.empty_view);
 
 
@@ -211,7 +210,6 @@ public class ProfileActivity extends TabActivity {
 		});
 
 
-		getResources();
 		TabHost tabs = getTabHost();
 
 
@@ -228,7 +226,6 @@ public class ProfileActivity extends TabActivity {
 	public  void  get_article_volley(final String code){
 		barProgressDialog = new ProgressDialog(this);
 		barProgressDialog.setMessage("در حال پردازش");
-		barProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		barProgressDialog.setProgressStyle(10);
 		barProgressDialog.show();
 		RequestQueue queue = AppController.getInstance().getRequestQueue();
@@ -302,7 +299,6 @@ public class ProfileActivity extends TabActivity {
 	public  void send_code_taiid(final String code){
 		barProgressDialog = new ProgressDialog(this);
 		barProgressDialog.setMessage("در حال پردازش");
-		barProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		barProgressDialog.setProgressStyle(10);
 		barProgressDialog.show();
 		RequestQueue queue = AppController.getInstance().getRequestQueue();
