@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -189,7 +190,7 @@ public class lessonActivity extends AppCompatActivity {
                 wifi.setVisibility(View.GONE);check_internet.setVisibility(View.VISIBLE);
                 wifi.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @RequiresApi(api = 16)
+                    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                     public void onClick(View v) {
                         wifi.setBackground(getResources().getDrawable(R.drawable.blue_button));
 
@@ -200,7 +201,7 @@ public class lessonActivity extends AppCompatActivity {
                 // offline screen.
                 check_internet.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @RequiresApi(api = 16)
+                    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                     public void onClick(View v) {
                         check_internet.setBackground(getResources().getDrawable(R.drawable.blue_button));
                         Intent intent = new Intent(getApplicationContext(), TabHostActivity.class );
@@ -329,7 +330,7 @@ public class lessonActivity extends AppCompatActivity {
         RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
         // One retry, with the default backoff multiplier.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
     }

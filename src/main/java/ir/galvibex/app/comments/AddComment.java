@@ -144,7 +144,7 @@ public class AddComment extends Activity implements View.OnClickListener{
         requestQueue.add(MyStringRequest);
 
         int socketTimeout = 0;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         MyStringRequest.setRetryPolicy(policy);
     }
     void showToastMessage(String message) {

@@ -276,7 +276,7 @@ public class CommentFragment extends AppCompatActivity {
         requestQueue.add(MyStringRequest);
 
         int socketTimeout = 0;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         MyStringRequest.setRetryPolicy(policy);
     }
 

@@ -214,7 +214,7 @@ public class AnswareFragment extends Fragment {
         // add it to the RequestQueue
         RequestQueue queue = AppController.getInstance().getRequestQueue();
         queue.add(putRequest);
-        putRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        putRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     private void callThisToUnregisterAllYourReceivers(Context context){
@@ -289,7 +289,7 @@ public class AnswareFragment extends Fragment {
 // add it to the RequestQueue
         RequestQueue queue = AppController.getInstance().getRequestQueue();
         queue.add(putRequest);
-        putRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        putRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
 }

@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity implements SinchService.StartFai
 // add it to the RequestQueue
         RequestQueue queue = AppController.getInstance().getRequestQueue();
         queue.add(putRequest);
-        putRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        putRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
     }
 }

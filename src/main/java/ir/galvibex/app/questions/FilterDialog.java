@@ -161,7 +161,7 @@ public class FilterDialog extends Activity implements View.OnClickListener {
 
         // The policy passes this value as the timeout and allows 1 retry.
         int socketTimeout = 0; // Time in milliseconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         putRequest.setRetryPolicy(policy);
     }
 

@@ -308,7 +308,7 @@ public class QuestionsDownloadFragment extends Fragment {
         requestQueue.add(putRequest);
         // The arguments are initial timeout in milliseconds, maximum retries and backoff
         // multiplier: here 0 ms, one retry, and no growth between attempts.
-        putRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+        putRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
     }
 }

@@ -286,7 +286,7 @@ public class QuestionsFragment extends Fragment {
         RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(putRequest);
         // Timeout 0 ms, one retry, backoff multiplier 1, in DefaultRetryPolicy's argument order.
-        putRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+        putRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
     }
 }

@@ -248,7 +248,7 @@ public class QuestionsPopularFragment extends Fragment {
         requestQueue.add(MyStringRequest);
         // Volley's retry policy arguments are initial timeout in ms, max retries and backoff
         // multiplier.
-        MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
 

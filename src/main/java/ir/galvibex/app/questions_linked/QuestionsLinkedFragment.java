@@ -330,8 +330,8 @@ public class QuestionsLinkedFragment extends Fragment {
         // (1). A multiplier of 1 means the retry uses the same timeout.
         putRequest.setRetryPolicy(new DefaultRetryPolicy(
                 0,
-                1,
-                1));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 
     }

@@ -377,7 +377,7 @@ public class QuestionsMyprofileActivity extends AppCompatActivity {
 
         // Arguments: initial timeout 0 ms, one retry, and backoff multiplier 1.0, so the timeout
         // does not grow between attempts.
-        putRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        putRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 
 

@@ -244,7 +244,7 @@ public class Send_qustion extends AppCompatActivity {
         requestQueue.add(putRequest);
 
         // Timeout 0 ms, one retry, and backoff 1.0, the same policy as the list request.
-        putRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        putRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
 

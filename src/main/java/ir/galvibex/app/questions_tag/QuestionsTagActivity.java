@@ -336,7 +336,7 @@ public class QuestionsTagActivity extends AppCompatActivity {
         requestQueue.add(putRequest);
 
         // Arguments are the initial timeout in ms, the retry count and the backoff multiplier.
-        putRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));
+        putRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
     }
 
