@@ -112,10 +112,9 @@ public class QuestionsCategoryActivity extends AppCompatActivity {
 
         Typeface type = Typeface.createFromAsset(getAssets(), "font/IRANSansWeb(FaNum)_Light.ttf");
 
-        Intent intent_get_book_id = getIntent();
         // The category title comes from the "getquestion_id" extra. It is sent as category_title
         // and shown in the header, so a missing extra leaves it null in both places.
-        Tag_title = intent_get_book_id.getStringExtra("getquestion_id");
+        Tag_title = getIntent().getStringExtra("getquestion_id");
         img_no_internet = findViewById(R.id.no_internet_img);
         tx_no_internet = findViewById(R.id.no_internet_txt);
         Word = findViewById(R.id.word);
@@ -229,15 +228,15 @@ public class QuestionsCategoryActivity extends AppCompatActivity {
         StringRequest putRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                int success_date_product;
+                int success;
                 try {
                     JSONObject json = new JSONObject(response.toString());
                     if (json.getInt("success") == 1) {
 
-                        success_date_product = json.getInt("success");
+                        success = json.getInt("success");
                         // Any success value other than 1 takes the else below, which hides the
                         // progress bar and shows the empty message.
-                        if (success_date_product == 1) {
+                        if (success == 1) {
                             waite.setVisibility(View.GONE);
                             post = json.getJSONArray("questions");
                             // Holds only the size of the latest page, not the running total in
@@ -308,8 +307,6 @@ public class QuestionsCategoryActivity extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> parameters = new HashMap<String, String>();
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplication());
-                preferences.getString("identity_code", "0");
-                preferences.getString("user_id", "0");
                 String corporation_id = preferences.getString("corporation_id", "0");
                 // Page numbers are sent as decimal strings, e.g. page 3 becomes "3".
                 // corporation_id falls back to "0" when none is stored.
@@ -319,7 +316,6 @@ public class QuestionsCategoryActivity extends AppCompatActivity {
                 return parameters;
             }
         };
-        requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(putRequest);
         // The retry policy is set after the request is queued. It applies only to attempts the
         // queue starts after this point. With Volley's stack, a 0 timeout means the connection

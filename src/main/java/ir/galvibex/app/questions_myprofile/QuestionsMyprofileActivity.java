@@ -115,13 +115,13 @@ public class QuestionsMyprofileActivity extends AppCompatActivity {
     //saved user name, or the guest label when none is stored
     private String get_name_user() {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplication());
-        String identity_code = sharedPref.getString("user_name", "");
+        String user_name = sharedPref.getString("user_name", "");
         // An absent or empty name becomes the guest label. onCreate compares against that same
         // literal, so the two strings must stay identical.
-        if (identity_code.equals("")) {
-            identity_code = "میهمان";
+        if (user_name.equals("")) {
+            user_name = "میهمان";
         }
-        return identity_code;
+        return user_name;
 
     }
 
@@ -175,8 +175,8 @@ public class QuestionsMyprofileActivity extends AppCompatActivity {
         Login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                    Intent intent2 = new Intent(QuestionsMyprofileActivity.this.getApplicationContext(), LoginUser.class);
-                    startActivity(intent2);
+                    Intent intent = new Intent(QuestionsMyprofileActivity.this.getApplicationContext(), LoginUser.class);
+                    startActivity(intent);
             }
         });
 
@@ -362,7 +362,6 @@ public class QuestionsMyprofileActivity extends AppCompatActivity {
                 Map<String, String> params = new HashMap<String, String>();
 
                 SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplication());
-                sharedPref.getString("identity_code", "0");
                 String user_id = sharedPref.getString("user_id", "0");
                 String corporation_id = sharedPref.getString("corporation_id", "0");
                 params.put("corporation_id", corporation_id);
@@ -372,7 +371,6 @@ public class QuestionsMyprofileActivity extends AppCompatActivity {
                 return params;
             }
         };
-        requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(putRequest);
 
         // Arguments: initial timeout 0 ms, one retry, and backoff multiplier 1.0, so the timeout

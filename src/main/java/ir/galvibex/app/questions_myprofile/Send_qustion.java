@@ -69,11 +69,11 @@ public class Send_qustion extends AppCompatActivity {
     //saved user name, or the guest label when none is stored
     private String get_name_user() {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplication());
-        String identity_code = sharedPref.getString("user_name", "");
-        if (identity_code.equals("")) {
-            identity_code = "میهمان";
+        String user_name = sharedPref.getString("user_name", "");
+        if (user_name.equals("")) {
+            user_name = "میهمان";
         }
-        return identity_code;
+        return user_name;
 
     }
 
@@ -159,7 +159,7 @@ public class Send_qustion extends AppCompatActivity {
      * Posts title, content, user id and category as form fields. The arguments are final because
      * getParams reads them later, when Volley builds the body.
      */
-    public void get_article_volley(final String getTitle, final String getText, final String getCat) {
+    public void get_article_volley(final String title, final String text, final String category) {
         RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         StringRequest putRequest = new StringRequest(Request.Method.POST, url,
@@ -180,8 +180,8 @@ public class Send_qustion extends AppCompatActivity {
                                 if (success == 1) {
                                     Toast.makeText(getApplication(), "با موفقیت ارسال شد", Toast.LENGTH_LONG).show();
 
-                                    Intent intent1 = new Intent(Send_qustion.this.getApplicationContext(), QuestionsMyprofileActivity.class);
-                                    startActivity(intent1);
+                                    Intent intent = new Intent(Send_qustion.this.getApplicationContext(), QuestionsMyprofileActivity.class);
+                                    startActivity(intent);
 
                                     // Finishing keeps Back from returning to the filled form after
                                     // the list opens.
@@ -218,17 +218,15 @@ public class Send_qustion extends AppCompatActivity {
 
                 Map<String, String> params = new HashMap<String, String>();
 
-                SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                sharedPref.getString("userid", "0");
 
 
 
                 // These keys are the server's field names. "question_content" is the same key the
                 // list screen reads back.
-                params.put("question_title", getTitle);
-                params.put("question_content", getText);
+                params.put("question_title", title);
+                params.put("question_content", text);
                 params.put("user_id", UserId);
-                params.put("cat", getCat);
+                params.put("cat", category);
 
 
 
@@ -240,7 +238,6 @@ public class Send_qustion extends AppCompatActivity {
                 return params;
             }
         };
-        requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(putRequest);
 
         // Timeout 0 ms, one retry, and backoff 1.0, the same policy as the list request.

@@ -294,8 +294,6 @@ public class QuestionsSearchActivity extends AppCompatActivity {
                         }
 
                     }
-
-                    ;
                 }, new Response.ErrorListener() {
             // Network and server errors hide the spinner and show the error.
             @Override
@@ -309,8 +307,6 @@ public class QuestionsSearchActivity extends AppCompatActivity {
                 Map<String, String> params = new HashMap<>();
 
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplication());
-                String identity_code = prefs.getString("identity_code", "0");
-                String user_id = prefs.getString("user_id", "0");
                 String corporation_id = prefs.getString("corporation_id", "0");
 
                 // The page is sent as decimal text; for example, page 3 becomes "3".
