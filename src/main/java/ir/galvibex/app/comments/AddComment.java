@@ -59,7 +59,7 @@ public class AddComment extends Activity implements View.OnClickListener{
                     if (Comment .equals("")){
                         Toast.makeText(getBaseContext(),"لطفا تمام فیلد ها را تکمیل نمایید",Toast.LENGTH_SHORT).show();
                     }else {
-                        Insert_name();
+                        send_comment();
                     }
 
 
@@ -84,7 +84,7 @@ public class AddComment extends Activity implements View.OnClickListener{
 
     }
 
-    public void Insert_name(){
+    public void send_comment(){
 
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -127,10 +127,8 @@ public class AddComment extends Activity implements View.OnClickListener{
 
                 Map<String, String> MyData = new HashMap<String, String>();
 
-                SharedPreferences batterychange = PreferenceManager.getDefaultSharedPreferences(getApplication());
-                String identity_code = batterychange.getString("identity_code", "0");
-                String user_id = batterychange.getString("user_id", "0");
-                String corporation_id = batterychange.getString("corporation_id", "0");
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplication());
+                String user_id = prefs.getString("user_id", "0");
                 MyData.put("question_id", question_id);
                 MyData.put("user_id", user_id);
                 MyData.put("comment_title", Comment);

@@ -188,8 +188,8 @@ public class CommentFragment extends AppCompatActivity {
 
 
     private String get_name_user(){
-        SharedPreferences batterychange = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        String user_name = batterychange.getString("user_name", "");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        String user_name = prefs.getString("user_name", "");
         if (user_name.equals(""))user_name = "میهمان";
         return user_name;
     }
@@ -203,9 +203,9 @@ public class CommentFragment extends AppCompatActivity {
     }
 
     private int logined() {
-        SharedPreferences batterychange = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        String batteryLevel = batterychange.getString("logined", "0");
-        if (batteryLevel.equals("1")) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        String logined = prefs.getString("logined", "0");
+        if (logined.equals("1")) {
             return 0;
         }
         return 1;

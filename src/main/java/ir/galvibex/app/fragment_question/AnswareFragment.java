@@ -196,9 +196,7 @@ public class AnswareFragment extends Fragment {
                 Map<String, String>  params = new HashMap<String, String>();
 
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
-                String checkuser = prefs.getString("identity_code", "0");
                 String user_id = prefs.getString("user_id", "0");
-                String id_send = prefs.getString("corporation_id", "0");
 
                 params.put("question_id", question_id);
                 params.put("user_id", user_id);

@@ -84,7 +84,7 @@ public class QuestionsDownloadActivity extends AppCompatActivity {
         setContentView(R.layout.book_main_activity);
 
         Typeface type = Typeface.createFromAsset(getAssets(), "font/IRANSansWeb(FaNum)_Light.ttf");
-        // Reads the same extra key that FilterDialog sets on the intent it starts.
+        // The key FilterDialog sends to the category list; no screen sends it here.
         Tag_title = getIntent().getStringExtra("getquestion_id");
         lable = findViewById(R.id.lable);
         lable.setTypeface(type);
