@@ -25,7 +25,7 @@ final class Api {
 
     private final String seed;
     private final Random random = new Random();
-    private JSONObject s;
+    private JSONObject state;
     private Map<String, String> codes;
     private int sessions;
 
@@ -35,7 +35,7 @@ final class Api {
     }
 
     synchronized void reset() throws JSONException {
-        s = new JSONObject(seed);
+        state = new JSONObject(seed);
         codes = new HashMap<>();
         sessions = 0;
     }
@@ -45,7 +45,7 @@ final class Api {
     }
 
     /** A JSONObject, an HTML String, a byte[] picture, or null (no such endpoint). */
-    synchronized Object answer(String method, String path, Map<String, String> q, Map<String, String> f) throws JSONException {
+    synchronized Object answer(String method, String path, Map<String, String> query, Map<String, String> form) throws JSONException {
         boolean get = method.equals("GET"), post = method.equals("POST");
         if (get && path.startsWith("/images/")) return Backend.PNG;
         if (get && path.startsWith("/api/v1/authentication/Login/")) return login(rest(path, "/api/v1/authentication/Login/"));
@@ -55,28 +55,28 @@ final class Api {
         if (get && path.equals("/api/v1/advisers/getList")) return advisers();
         if (get && path.startsWith("/api/v1/advisers/createSession/")) return createSession(rest(path, "/api/v1/advisers/createSession/"));
         if (get && path.startsWith("/api/v1/advisers/calendar/")) return calendar(rest(path, "/api/v1/advisers/calendar/"));
-        if (get && path.equals("/api/v1/questions/getRecent/")) return page(questions(x -> true, NEWEST), page(q.get("page")));
-        if (get && path.equals("/api/v1/questions/getPopular/")) return page(questions(x -> true, LIKED), page(q.get("page")));
-        if (get && path.startsWith("/api/v1/questions/getTag/")) return byTag(arg(rest(path, "/api/v1/questions/getTag/"), 0), page(q.get("page")));
-        if (get && path.startsWith("/api/v1/questions/my/token/")) return mine(arg(rest(path, "/api/v1/questions/my/token/"), 0), page(q.get("page")));
-        if (post && path.equals("/api/v1/addquestion")) return addQuestion(f);
-        if (post && path.equals("/app/get_category_questions.php")) return byCategory(f.get("category_title"), page(f.get("page_number")));
-        if (post && path.equals("/app/get_related_questions.php")) return related(f.get("question_id"), page(f.get("page_number")));
-        if (post && path.equals("/app/get_search.php")) return search(f.get("search"), page(f.get("page_number")));
-        if (post && path.equals("/app/get_download_questions.php")) return page(questions(x -> true, DOWNLOADED), page(f.get("page_number")));
-        if (post && path.equals("/forTest/test.php")) return page(questions(x -> true, NEWEST), page(f.get("page_number")));
-        if (post && path.equals("/app/get_question.php")) return question(f.get("question_id"));
+        if (get && path.equals("/api/v1/questions/getRecent/")) return page(questions(x -> true, NEWEST), page(query.get("page")));
+        if (get && path.equals("/api/v1/questions/getPopular/")) return page(questions(x -> true, LIKED), page(query.get("page")));
+        if (get && path.startsWith("/api/v1/questions/getTag/")) return byTag(arg(rest(path, "/api/v1/questions/getTag/"), 0), page(query.get("page")));
+        if (get && path.startsWith("/api/v1/questions/my/token/")) return mine(arg(rest(path, "/api/v1/questions/my/token/"), 0), page(query.get("page")));
+        if (post && path.equals("/api/v1/addquestion")) return addQuestion(form);
+        if (post && path.equals("/app/get_category_questions.php")) return byCategory(form.get("category_title"), page(form.get("page_number")));
+        if (post && path.equals("/app/get_related_questions.php")) return related(form.get("question_id"), page(form.get("page_number")));
+        if (post && path.equals("/app/get_search.php")) return search(form.get("search"), page(form.get("page_number")));
+        if (post && path.equals("/app/get_download_questions.php")) return page(questions(x -> true, DOWNLOADED), page(form.get("page_number")));
+        if (post && path.equals("/forTest/test.php")) return page(questions(x -> true, NEWEST), page(form.get("page_number")));
+        if (post && path.equals("/app/get_question.php")) return question(form.get("question_id"));
         if (post && path.equals("/app/get_category.php")) return categories();
-        if (post && path.equals("/app/reg_popular.php")) return count(f.get("question_id"), "likes");
-        if (post && path.equals("/app/reg_download.php")) return count(f.get("question_id"), "downloads");
-        if (post && path.equals("/app/get_comments.php")) return comments(f.get("question_id"), page(f.get("page_number")));
-        if (post && path.equals("/app/reg_comment.php")) return addComment(f);
-        if (post && path.equals("/app/get_notifs.php")) return notifs(f.get("date_update"));
-        if (post && path.equals("/app/login_user.php")) return loginUser(f.get("mobile"), f.get("password"));
-        if (post && path.equals("/app/login.php")) return loginPortal(f.get("user_username"), f.get("user_password"));
-        if (post && path.equals("/app/check_confing.php")) return config(f.get("user_id"));
-        if (post && path.equals("/app/send_sms.php")) return sendSms(f.get("user_id"));
-        if (post && (path.equals("/app/check_identity.php") || path.equals("/app/success_test.php"))) return checkCode(f.get("user_id"), f.get("code"));
+        if (post && path.equals("/app/reg_popular.php")) return count(form.get("question_id"), "likes");
+        if (post && path.equals("/app/reg_download.php")) return count(form.get("question_id"), "downloads");
+        if (post && path.equals("/app/get_comments.php")) return comments(form.get("question_id"), page(form.get("page_number")));
+        if (post && path.equals("/app/reg_comment.php")) return addComment(form);
+        if (post && path.equals("/app/get_notifs.php")) return notifs(form.get("date_update"));
+        if (post && path.equals("/app/login_user.php")) return loginUser(form.get("mobile"), form.get("password"));
+        if (post && path.equals("/app/login.php")) return loginPortal(form.get("user_username"), form.get("user_password"));
+        if (post && path.equals("/app/check_confing.php")) return config(form.get("user_id"));
+        if (post && path.equals("/app/send_sms.php")) return sendSms(form.get("user_id"));
+        if (post && (path.equals("/app/check_identity.php") || path.equals("/app/success_test.php"))) return checkCode(form.get("user_id"), form.get("code"));
         return null;
     }
 
@@ -95,7 +95,7 @@ final class Api {
         JSONObject u = new JSONObject().put("id", nextId("users")).put("name", name).put("family", family)
                 .put("mobile", mobile).put("password", password).put("token", "tok-" + Long.toHexString(random.nextLong()))
                 .put("typeuser", "user").put("gender", "").put("config_mobile", "0");
-        s.getJSONArray("users").put(u);
+        state.getJSONArray("users").put(u);
         return account(u).put("msg", "ثبت نام انجام شد");
     }
 
@@ -191,8 +191,8 @@ final class Api {
         if (u == null) return fail("توکن نامعتبر است");
         if (adviser == null || !adviser.getString("state").equals("1")) return fail("مشاور در دسترس نیست");
         String id = String.valueOf(++sessions);
-        if (!s.has("sessions")) s.put("sessions", new JSONArray());
-        s.getJSONArray("sessions").put(new JSONObject().put("id", id).put("user_id", u.getString("id"))
+        if (!state.has("sessions")) state.put("sessions", new JSONArray());
+        state.getJSONArray("sessions").put(new JSONObject().put("id", id).put("user_id", u.getString("id"))
                 .put("adviser_id", adviser.getString("id")).put("date", now()));
         return ok().put("sessionId", id);
     }
@@ -311,7 +311,7 @@ final class Api {
         if (find("users", "id", f.get("user_id")) == null) return fail("ابتدا وارد شوید");
         if (empty(title) || empty(content) || empty(cat)) return fail("لطفا تمامی فیلد ها را پر کنید");
         String id = nextId("questions");
-        s.getJSONArray("questions").put(new JSONObject().put("id", id).put("title", title).put("content", content)
+        state.getJSONArray("questions").put(new JSONObject().put("id", id).put("title", title).put("content", content)
                 .put("answer", "").put("tags", new JSONArray()).put("category", cat).put("user_id", f.get("user_id"))
                 .put("adviser_id", "").put("likes", 0).put("downloads", 0).put("date", now()));
         return ok().put("msg", "سوال شما ثبت شد").put("question_id", id);
@@ -325,9 +325,9 @@ final class Api {
     }
 
     private JSONObject categories() throws JSONException {
-        JSONArray list = new JSONArray(), cats = s.getJSONArray("categories");
+        JSONArray list = new JSONArray(), cats = state.getJSONArray("categories");
         for (int i = 0; i < cats.length(); i++) list.put(new JSONObject().put("category_title", cats.getString(i)));
-        JSONObject app = s.getJSONObject("app");
+        JSONObject app = state.getJSONObject("app");
         return ok().put("version", app.getString("version")).put("link", app.getString("link")).put("categorys", list);
     }
 
@@ -366,7 +366,7 @@ final class Api {
         if (find("users", "id", f.get("user_id")) == null) return fail("ابتدا ثبت نام کنید");
         if (find("questions", "id", f.get("question_id")) == null) return fail("سوال یافت نشد");
         if (empty(f.get("comment_title")) || f.get("comment_title").trim().isEmpty()) return fail("متن نظر خالی است");
-        s.getJSONArray("comments").put(new JSONObject().put("id", nextId("comments")).put("question_id", f.get("question_id"))
+        state.getJSONArray("comments").put(new JSONObject().put("id", nextId("comments")).put("question_id", f.get("question_id"))
                 .put("user_id", f.get("user_id")).put("text", f.get("comment_title")));
         return ok().put("msg", "نظر شما ثبت شد");
     }
@@ -374,7 +374,7 @@ final class Api {
     // ---- helpers
 
     private List<JSONObject> all(String list) throws JSONException {
-        JSONArray a = s.getJSONArray(list);
+        JSONArray a = state.getJSONArray(list);
         List<JSONObject> out = new ArrayList<>();
         for (int i = 0; i < a.length(); i++) out.add(a.getJSONObject(i));
         return out;
