@@ -67,15 +67,14 @@ public class LoginActivity extends BaseActivity implements SinchService.StartFai
         text.setTypeface(Font);
         text.setTextSize(14);
 
-    };
+    }
 
     @Override
     protected void onServiceConnected() {
-        String userName = userNameChat;
         mLoginButton.setEnabled(true);
         getSinchServiceInterface().setStartListener(this);
         getSinchServiceInterface().stopClient();
-        getSinchServiceInterface().startClient(userName);
+        getSinchServiceInterface().startClient(userNameChat);
 
     }
 
@@ -135,8 +134,7 @@ public class LoginActivity extends BaseActivity implements SinchService.StartFai
 
 
         String tokenNum = prefs.getString("_token", "salami");
-        String adviserId = adviser_id;
-        String urlSend = url+"token/"+tokenNum+"/adviserId/"+adviserId;
+        String urlSend = url+"token/"+tokenNum+"/adviserId/"+adviser_id;
         StringRequest putRequest = new StringRequest(Request.Method.GET, urlSend,
                 new Response.Listener<String>() {
                     @Override

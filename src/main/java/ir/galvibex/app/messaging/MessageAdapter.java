@@ -1,9 +1,7 @@
 package ir.galvibex.app.messaging;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.graphics.Typeface;
-import android.preference.PreferenceManager;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,8 +38,7 @@ public class MessageAdapter extends BaseAdapter {
     public void addMessage(Message message, int direction, Long DateStartChat) {
         Date date=message.getTimestamp();
         Long DateNew=date.getTime();
-        Long DateStart=DateStartChat;
-        if(DateStart<DateNew){
+        if(DateStartChat<DateNew){
             mMessages.add(new Pair(message, direction));
             notifyDataSetChanged();
         }
@@ -75,13 +72,8 @@ public class MessageAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
-        int direction = getItemViewType(i);
         View v = convertView;
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(viewGroup.getContext());
-        String authorName = prefs.getString("name","علی");
-        String namereserch = prefs.getString("nameReciver","علی");
         Message message = mMessages.get(i).first;
-        String idofSenter=message.getSenderId();
         String textMessage= message.getTextBody();
         // the body carries "%*"-separated parts; the second one is the sender type ("u" for the user)
         StringTokenizer st = new StringTokenizer(textMessage, "%*");
