@@ -24,7 +24,6 @@ public class TabHostActivity extends TabActivity {
 		
     	super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tab_host);
-		  getResources(); 
 		  // setContentView must run first, because getTabHost looks up the TabHost in the layout
 		  // just set.
 		  TabHost tabHost = getTabHost();
@@ -33,12 +32,12 @@ public class TabHostActivity extends TabActivity {
 		  // assets exactly.
 		  Typeface  type = Typeface.createFromAsset(getAssets(),"font/IRANSansWeb(FaNum)_Light.ttf");
 		  
-		  TabSpec photospec = tabHost.newTabSpec("Photos");
+		  TabSpec questions = tabHost.newTabSpec("Photos");
 
 		  
 		  // The later setIndicator(View) call replaces this label and icon, so only the TextView
 		  // built below is shown.
-		  photospec.setIndicator("Photos", getResources().getDrawable(R.drawable. my_selector_tag));
+		  questions.setIndicator("Photos", getResources().getDrawable(R.drawable. my_selector_tag));
 		  
 		  TextView txtTab = new TextView(this);     
 		  // Padding is left, top, right, bottom in pixels, and the text size of 12 is in sp. Every
@@ -58,14 +57,14 @@ public class TabHostActivity extends TabActivity {
 		  
 		  
 
-		  Intent photosIntent = new Intent(this, MainActivity_Soalat.class);
-		  photospec.setIndicator(txtTab);
-	  		  photospec.setContent(photosIntent);
+		  Intent QuestionsIntent = new Intent(this, MainActivity_Soalat.class);
+		  questions.setIndicator(txtTab);
+	  		  questions.setContent(QuestionsIntent);
 		 
-		  TabSpec tag = tabHost.newTabSpec("Songs");
+		  TabSpec topics = tabHost.newTabSpec("Songs");
 		 
 		  
-		 tag.setIndicator("Songs", getResources().getDrawable(R.drawable. my_selector_tag));
+		 topics.setIndicator("Songs", getResources().getDrawable(R.drawable. my_selector_tag));
 		  
 
 	    	  
@@ -81,9 +80,9 @@ public class TabHostActivity extends TabActivity {
 	    	 txtTab1.setCompoundDrawablesWithIntrinsicBounds(null,null,myDrawable_tag, null);
 		  
 		
-		  Intent songsIntent = new Intent(this, MainActivity_Mozoat.class);
-		 tag.setIndicator(txtTab1);
-	  		 tag.setContent(songsIntent);
+		  Intent TopicsIntent = new Intent(this, MainActivity_Mozoat.class);
+		 topics.setIndicator(txtTab1);
+	  		 topics.setContent(TopicsIntent);
 
 		  
 		 
@@ -146,8 +145,8 @@ public class TabHostActivity extends TabActivity {
 		 // selected at start.
 		 tabHost.addTab(talk);
 		 tabHost.addTab(edu);
-		  tabHost.addTab(photospec);
-		  tabHost.addTab(tag);
+		  tabHost.addTab(questions);
+		  tabHost.addTab(topics);
     }
 
 }
