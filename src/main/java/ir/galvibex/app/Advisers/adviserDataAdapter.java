@@ -110,12 +110,10 @@ public class adviserDataAdapter extends RecyclerView.Adapter {
             // when clicked, so they always act on the row currently bound.
             adviser singleAdviser = adviserList.get(position);
             ((AdviserViewHolder) holder).BId.setText(singleAdviser.getadviser_id());
-            ((AdviserViewHolder) holder).BId.setText(singleAdviser.getadviser_id());
             ((AdviserViewHolder) holder).BImage_Ostad.setImageUrl( singleAdviser.getadviser_avatar(), imageLoader);
             ((AdviserViewHolder) holder).BOstad.setText(singleAdviser.getadviser_name()  + " " + singleAdviser.getadviser_family());
             ((AdviserViewHolder) holder).BTitle.setText(singleAdviser.getadviser_title());
             ((AdviserViewHolder) holder).BTakhasos.setText(singleAdviser.getadviser_takhasos());
-            ((AdviserViewHolder) holder).BId.setText(singleAdviser.getadviser_id());
 
             // State "1" shows the talk button, and any other value hides it. The state must not be
             // null here.

@@ -69,7 +69,7 @@ public class Login extends Activity implements View.OnClickListener {
 
                     } else {
                         waite.setVisibility(View.VISIBLE);
-                        Register();
+                        login();
                     }
 
                 } else {
@@ -99,7 +99,7 @@ public class Login extends Activity implements View.OnClickListener {
 
     }
 
-    public void Register() {
+    public void login() {
 
         String url = this.url + "/" + Uri.encode(UsernameInput) +"/" +Uri.encode(PasswordInput);
 

@@ -113,7 +113,6 @@ public class classroomActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.book_main_activity);
         Typeface type = Typeface.createFromAsset(getAssets(), "font/IRANSansWeb(FaNum)_Medium.ttf");
-        getIntent();
 
         img_no_internet = findViewById(R.id.no_internet_img);
         tx_no_internet = findViewById(R.id.no_internet_txt);
@@ -229,7 +228,6 @@ public class classroomActivity extends AppCompatActivity {
 
     public void get_article_volley() {
 
-        String url = this.url;
 
 
         StringRequest putRequest = new StringRequest(Request.Method.GET, url,

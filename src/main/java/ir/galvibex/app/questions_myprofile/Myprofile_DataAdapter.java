@@ -140,7 +140,7 @@ public class Myprofile_DataAdapter extends RecyclerView.Adapter {
             BText = v.findViewById( R.id.BText );
             BAnsware= v.findViewById( R.id.BAnsware );
             BOstad= v.findViewById( R.id.BOstad );
-            BImage_Ostad = ( NetworkImageView ) v.findViewById( R.id.BImage_Ostad);
+            BImage_Ostad = v.findViewById( R.id.BImage_Ostad);
 
 
 
